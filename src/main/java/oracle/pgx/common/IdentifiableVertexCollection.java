@@ -1,0 +1,7 @@
+package oracle.pgx.common;
+
+/**
+ * Representation of a vertex collection.
+ */
+public interface IdentifiableVertexCollection extends IdentifiableCollection {
+}
