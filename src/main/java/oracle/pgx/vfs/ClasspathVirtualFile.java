@@ -71,10 +71,10 @@ public class ClasspathVirtualFile extends AbstractUriVirtualFile {
 
         InputStream is = ClasspathVirtualFile.class.getResourceAsStream(path);
         if (is == null) {
-            // fall back to the context class loader
+            // fall back to the context class loader, which takes names without the leading '/'
             final ClassLoader cl = Thread.currentThread().getContextClassLoader();
             if (cl != null) {
-                is = cl.getResourceAsStream(path);
+                is = cl.getResourceAsStream(path.startsWith("/") ? path.substring(1) : path);
             }
         }
         return is;

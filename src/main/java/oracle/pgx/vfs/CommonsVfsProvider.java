@@ -15,6 +15,7 @@ import org.apache.commons.vfs2.CacheStrategy;
 import org.apache.commons.vfs2.FileObject;
 import org.apache.commons.vfs2.FileSystemException;
 import org.apache.commons.vfs2.cache.DefaultFilesCache;
+import org.apache.commons.vfs2.impl.DefaultFileReplicator;
 import org.apache.commons.vfs2.impl.DefaultFileSystemManager;
 import org.apache.commons.vfs2.provider.bzip2.Bzip2FileProvider;
 import org.apache.commons.vfs2.provider.ftps.FtpsFileProvider;
@@ -63,6 +64,11 @@ public class CommonsVfsProvider extends AbstractPlugin implements VirtualFilePro
             // ON_RESOLVE refreshes a cached file object each time it is resolved, so repeated
             // resolves see the current file state.
             manager.setCacheStrategy(CacheStrategy.ON_RESOLVE);
+            // The replicator copies archive and tmp: files to local temporary files, which
+            // VirtualFileManager.close() removes.
+            DefaultFileReplicator replicator = new DefaultFileReplicator();
+            manager.setReplicator(replicator);
+            manager.setTemporaryFileStore(replicator);
 
             DefaultLocalFileProvider provider = new DefaultLocalFileProvider();
             manager.addProvider(FILE_SCHEME, provider);
