@@ -51,6 +51,7 @@ public abstract class PropertyGraphWriter {
 			try (PgqlStatement ps = PgqlConnection.getConnection(connection).createStatement()) {
 				connection.setAutoCommit(false);
 				ps.execute(cpgStatement.toString(), parallelism, dynamicSampling, matchOptions, options);
+				connection.commit();
 			}
 		}
 		LOG.info("Returning CPG statement...");

@@ -199,7 +199,7 @@ public class GraphsonParser {
    * is double-quoted with inner quotes doubled, e.g. my"t becomes "my""t". A null name becomes the
    * text null.
    */
-  private static String quoteIdentifier(String identifier) {
+  public static String quoteIdentifier(String identifier) {
     String name = String.valueOf(identifier);
     if (name.matches("[A-Za-z][A-Za-z0-9_$#]*")) {
       return name;

@@ -3,6 +3,7 @@ package oracle.pg.imports.parser.graphson;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public class Vertex {
   }
 
   public Map<String, JsonNode> getProperties() {
-    return properties;
+    return properties == null ? Collections.emptyMap() : properties;
   }
 
 }

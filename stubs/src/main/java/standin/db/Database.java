@@ -1,0 +1,291 @@
+/*
+ * Stand-in for the vendor's database (it can't be had here), behind oracle.jdbc.OracleDriver and
+ * OracleDataSource: hands on to H2 in Oracle mode.
+ *
+ * - The H2 database is the system property standin.db.url ("{service}" in it is replaced by the
+ *   service or SID of the jdbc:oracle:thin: URL), by default an in-memory one named after the
+ *   service.
+ * - Users and passwords are the system property standin.db.users ("user:password,..."); each user
+ *   has a schema of its own name. A wrong password fails with error code 1017. A Kerberos login
+ *   (connection property oracle.net.kerberos5_cc_name) takes the user from the first line of the
+ *   ticket cache ("user@REALM"), which must exist.
+ * - Schema SYS holds ALL_TABLES, ALL_OBJECTS and the property graph catalog (ALL_PROPERTY_GRAPHS,
+ *   ALL_PG_*), which SQL CREATE and DROP PROPERTY GRAPH fill and empty.
+ * - SQL that H2 lacks: SYS_CONTEXT('USERENV', 'SID' | 'SESSION_USER' | 'CURRENT_SCHEMA'),
+ *   JSON_VALUE(json text, '$.a."b"'), CREATE and DROP MATERIALIZED VIEW (a table remarked as such).
+ */
+package standin.db;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import oracle.jdbc.OracleConnection;
+import oracle.pgql.lang.Pgql;
+import oracle.pgql.lang.PgqlException;
+import oracle.pgql.lang.PgqlResult;
+import oracle.pgql.lang.ddl.CreatePropertyGraph;
+import oracle.pgql.lang.ir.SchemaQualifiedName;
+import oracle.pgql.lang.ddl.DropPropertyGraph;
+import standin.pgql.GraphModel;
+
+public final class Database {
+  public static final String URL_PROPERTY = "standin.db.url";
+  public static final String USERS_PROPERTY = "standin.db.users";
+  private static final String DEFAULT_URL = "jdbc:h2:mem:{service};MODE=Oracle;DB_CLOSE_DELAY=-1";
+  private static final String ADMIN = "SYS";
+  private static final int H2_WRONG_USER_OR_PASSWORD = 28000;
+  private static final Pattern SERVICE = Pattern.compile("[/:]([A-Za-z0-9_.$#]+)\\s*$");
+  private static final Pattern GRAPH_DDL = Pattern.compile("(?is)^\\s*(CREATE|DROP)\\s+PROPERTY\\s+GRAPH\\b.*");
+  private static final Pattern CREATE_MVIEW = Pattern.compile("(?is)^\\s*CREATE\\s+MATERIALIZED\\s+VIEW\\s+(\\S+)\\s+AS\\s");
+  private static final Pattern DROP_MVIEW = Pattern.compile("(?is)^\\s*DROP\\s+MATERIALIZED\\s+VIEW\\s");
+  private static final ObjectMapper JSON = new ObjectMapper();
+  private static final Map<String, Connection> ADMIN_CONNECTIONS = new HashMap<>();
+
+  private Database() {
+  }
+
+  /** Connects as the user of the properties ("user", "password", or a Kerberos ticket cache). */
+  public static Connection connect(String url, Properties info) throws SQLException {
+    Matcher service = SERVICE.matcher(url == null ? "" : url);
+    if (url == null || !url.startsWith("jdbc:oracle:thin:") || !service.find()) {
+      throw new SQLException("ORA-12154: could not resolve the connect identifier " + url, "08001", 12154);
+    }
+    String h2Url = System.getProperty(URL_PROPERTY, DEFAULT_URL).replace("{service}", service.group(1));
+    Map<String, String> users = users();
+    prepare(h2Url, users);
+
+    String user = info.getProperty("user");
+    String ticketCache = info.getProperty("oracle.net.kerberos5_cc_name");
+    if (ticketCache != null) {
+      user = kerberosUser(Paths.get(ticketCache));
+    }
+    user = user == null ? "" : user.toUpperCase();
+    String password = ticketCache != null ? users.get(user) : info.getProperty("password");
+    Connection connection;
+    try {
+      connection = DriverManager.getConnection(h2Url, user, password == null ? "" : password);
+    } catch (SQLException e) {
+      if (e.getErrorCode() == H2_WRONG_USER_OR_PASSWORD || !users.containsKey(user)) {
+        throw new SQLException("ORA-01017: invalid username/password; logon denied", "72000", 1017, e);
+      }
+      throw e;
+    }
+    try (Statement statement = connection.createStatement()) {
+      statement.execute("SET SCHEMA " + GraphModel.quote(user));
+      statement.execute("SET SCHEMA_SEARCH_PATH " + GraphModel.quote(user) + ", PUBLIC, SYS");
+    }
+    return wrap(connection);
+  }
+
+  private static Map<String, String> users() {
+    Map<String, String> users = new HashMap<>();
+    for (String entry : System.getProperty(USERS_PROPERTY, "").split(",")) {
+      String[] pair = entry.trim().split(":", 2);
+      if (!pair[0].isEmpty()) {
+        users.put(pair[0].toUpperCase(), pair.length > 1 ? pair[1] : "");
+      }
+    }
+    return users;
+  }
+
+  private static String kerberosUser(Path cache) throws SQLException {
+    try {
+      String principal = Files.readAllLines(cache, StandardCharsets.UTF_8).get(0).trim();
+      return principal.split("@", 2)[0];
+    } catch (IOException | IndexOutOfBoundsException e) {
+      throw new SQLException("ORA-12638: Credential retrieval failed: no ticket cache " + cache, "72000", 12638, e);
+    }
+  }
+
+  /** Makes the catalog, the functions and the configured users, on an administrator connection. */
+  private static synchronized void prepare(String h2Url, Map<String, String> users) throws SQLException {
+    Connection admin = ADMIN_CONNECTIONS.get(h2Url);
+    if (admin == null || admin.isClosed()) {
+      admin = DriverManager.getConnection(h2Url, ADMIN, "");
+      List<String> ddl = new ArrayList<>();
+      ddl.add("CREATE SCHEMA IF NOT EXISTS SYS");
+      ddl.addAll(GraphModel.catalogDdl());
+      ddl.add("CREATE OR REPLACE VIEW SYS.ALL_TABLES AS SELECT TABLE_SCHEMA AS OWNER, TABLE_NAME "
+          + "FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_TYPE = 'BASE TABLE'");
+      ddl.add("CREATE OR REPLACE VIEW SYS.ALL_OBJECTS AS SELECT TABLE_SCHEMA AS OWNER, TABLE_NAME AS OBJECT_NAME, "
+          + "CASE WHEN REMARKS = 'MATERIALIZED VIEW' THEN REMARKS WHEN TABLE_TYPE = 'VIEW' THEN 'VIEW' "
+          + "ELSE 'TABLE' END AS OBJECT_TYPE FROM INFORMATION_SCHEMA.TABLES");
+      ddl.add("CREATE ALIAS IF NOT EXISTS PUBLIC.SYS_CONTEXT FOR '" + Database.class.getName() + ".sysContext'");
+      ddl.add("CREATE ALIAS IF NOT EXISTS PUBLIC.JSON_VALUE FOR '" + Database.class.getName() + ".jsonValue'");
+      try (Statement statement = admin.createStatement()) {
+        for (String sql : ddl) {
+          statement.execute(sql);
+        }
+      }
+      ADMIN_CONNECTIONS.put(h2Url, admin);
+    }
+    for (Map.Entry<String, String> user : users.entrySet()) {
+      String name = GraphModel.quote(user.getKey());
+      try (PreparedStatement exists = admin.prepareStatement(
+          "SELECT 1 FROM INFORMATION_SCHEMA.USERS WHERE USER_NAME = ?")) {
+        exists.setString(1, user.getKey());
+        boolean known;
+        try (ResultSet rs = exists.executeQuery()) {
+          known = rs.next();
+        }
+        try (Statement statement = admin.createStatement()) {
+          String password = user.getValue().replace("'", "''");
+          statement.execute(known ? "ALTER USER " + name + " SET PASSWORD '" + password + "'"
+              : "CREATE USER " + name + " PASSWORD '" + password + "' ADMIN");
+          statement.execute("CREATE SCHEMA IF NOT EXISTS " + name + " AUTHORIZATION " + name);
+        }
+      }
+    }
+  }
+
+  // ---------------------------------------------------------------- statements
+
+  private static Object call(Object target, Method method, Object[] args) throws Throwable {
+    try {
+      return method.invoke(target, args);
+    } catch (InvocationTargetException e) {
+      throw e.getCause();
+    }
+  }
+
+  private static Connection wrap(Connection h2) {
+    return (Connection) Proxy.newProxyInstance(Database.class.getClassLoader(),
+        new Class<?>[] {OracleConnection.class}, (proxy, method, args) -> {
+          if (method.getName().equals("equals") && args.length == 1) {
+            return proxy == args[0];
+          }
+          if (args != null && args.length > 0 && args[0] instanceof String
+              && method.getName().startsWith("prepare")) {
+            String sql = (String) args[0];
+            if (GRAPH_DDL.matcher(sql).matches()) {
+              args[0] = "SELECT 1 FROM DUAL";
+              return wrapStatement(proxy, h2, (Statement) call(h2, method, args), sql);
+            }
+            args[0] = rewrite(sql);
+          }
+          Object result = call(h2, method, args);
+          return result instanceof Statement ? wrapStatement(proxy, h2, (Statement) result, null) : result;
+        });
+  }
+
+  /**
+   * A statement whose SQL is rewritten, and whose graph DDL runs here; for a prepared graph DDL
+   * statement, that is its SQL.
+   */
+  private static Statement wrapStatement(Object connection, Connection h2, Statement statement, String graphDdl) {
+    Class<?> type = statement instanceof PreparedStatement ? PreparedStatement.class : Statement.class;
+    return (Statement) Proxy.newProxyInstance(Database.class.getClassLoader(), new Class<?>[] {type},
+        (proxy, method, args) -> {
+          String name = method.getName();
+          if (name.equals("equals") && args.length == 1) {
+            return proxy == args[0];
+          }
+          String sql = args != null && args.length > 0 && args[0] instanceof String ? (String) args[0] : graphDdl;
+          if (name.equals("getConnection")) {
+            return connection;
+          }
+          if (name.startsWith("execute") && sql != null && GRAPH_DDL.matcher(sql).matches()) {
+            graphDdl(h2, sql);
+            return name.equals("execute") ? (Object) false : name.contains("Large") ? (Object) 0L : (Object) 0;
+          }
+          if (args != null && args.length > 0 && args[0] instanceof String) {
+            args[0] = rewrite((String) args[0]);
+          }
+          return call(statement, method, args);
+        });
+  }
+
+  private static String rewrite(String sql) {
+    Matcher create = CREATE_MVIEW.matcher(sql);
+    if (create.find()) {
+      return "CREATE TABLE " + create.group(1) + " COMMENT 'MATERIALIZED VIEW' AS " + sql.substring(create.end());
+    }
+    Matcher drop = DROP_MVIEW.matcher(sql);
+    return drop.find() ? "DROP TABLE " + sql.substring(drop.end()) : sql;
+  }
+
+  /** SQL CREATE or DROP PROPERTY GRAPH: fills or empties the catalog, and commits, as DDL does. */
+  private static void graphDdl(Connection h2, String sql) throws SQLException {
+    PgqlResult parsed;
+    try {
+      parsed = new Pgql().parse(sql);
+    } catch (PgqlException e) {
+      throw new SQLException(e.getMessage(), e);
+    }
+    if (!parsed.isQueryValid()) {
+      throw new SQLException("ORA-00900: invalid SQL statement: " + parsed.getErrorMessages(), "42000", 900);
+    }
+    if (parsed.getPgqlStatement() instanceof CreatePropertyGraph) {
+      GraphModel.fromDdl(h2, (CreatePropertyGraph) parsed.getPgqlStatement(), h2.getSchema()).writeCatalog(h2);
+    } else {
+      SchemaQualifiedName name = ((DropPropertyGraph) parsed.getPgqlStatement()).getGraphName();
+      String owner = name.getSchemaName() == null ? h2.getSchema() : name.getSchemaName();
+      if (!GraphModel.dropCatalog(h2, owner, name.getName())) {
+        throw new SQLException("ORA-42400: property graph " + owner + "." + name.getName() + " does not exist",
+            "42000", 42400);
+      }
+    }
+    if (!h2.getAutoCommit()) {
+      h2.commit();
+    }
+  }
+
+  // ---------------------------------------------------------------- functions
+
+  /** SYS_CONTEXT('USERENV', parameter). */
+  public static String sysContext(Connection conn, String namespace, String parameter) throws SQLException {
+    String query;
+    switch (parameter.toUpperCase()) {
+      case "SID":
+        query = "SELECT SESSION_ID()";
+        break;
+      case "SESSION_USER":
+        query = "SELECT CURRENT_USER";
+        break;
+      case "CURRENT_SCHEMA":
+        query = "SELECT CURRENT_SCHEMA";
+        break;
+      default:
+        return null;
+    }
+    try (Statement statement = conn.createStatement(); ResultSet rs = statement.executeQuery(query)) {
+      rs.next();
+      return rs.getString(1);
+    }
+  }
+
+  /** JSON_VALUE(json, path) for paths of object members, such as $.a or $."a"."b". */
+  public static String jsonValue(String json, String path) throws IOException {
+    if (json == null) {
+      return null;
+    }
+    JsonNode node = JSON.readTree(json);
+    Matcher member = Pattern.compile("\\.(?:\"((?:[^\"]|\"\")*)\"|([^.\"]+))").matcher(path.substring(1));
+    while (node != null && member.find()) {
+      node = node.get(member.group(1) != null ? member.group(1) : member.group(2));
+    }
+    return node == null || node.isNull() || node.isContainerNode() ? null : node.asText();
+  }
+}
