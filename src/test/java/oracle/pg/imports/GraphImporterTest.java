@@ -109,11 +109,13 @@ class GraphImporterTest {
   }
 
   @Test
-  void aPropertyFirstSeenInALaterBatchAddsAColumn() throws Exception {
-    ConnectionManager database = database();
-    importer(database, List.of(GRAPH.get(3), "{\"id\":\"5\",\"label\":\"person\",\"properties\":"
-        + "{\"name\":[{\"value\":\"ann\"}]}}")).batchSize(1).build().importGraph();
-    assertEquals(List.of("4:", "5:ann"), column(database, "SELECT id || ':' || name FROM person ORDER BY id"));
+  void aPropertyFirstSeenInALaterLineAddsAColumn() throws Exception {
+    for (int batchSize : new int[] {1, 1000}) {
+      ConnectionManager database = database();
+      importer(database, List.of(GRAPH.get(3), "{\"id\":\"5\",\"label\":\"person\",\"properties\":"
+          + "{\"name\":[{\"value\":\"ann\"}]}}")).batchSize(batchSize).build().importGraph();
+      assertEquals(List.of("4:", "5:ann"), column(database, "SELECT id || ':' || name FROM person ORDER BY id"));
+    }
   }
 
   @Test

@@ -260,6 +260,10 @@ public class GraphsonParser {
     Map<String, Object> data = new HashMap<>();
     data.put("id", idValue);
     for (String property : props.keySet()) {
+      // A property that the label's first vertex lacks takes its type from this vertex.
+      if (!temp.getProperties().containsKey(property)) {
+        temp.addProperty(property, getVertexPropertyDataType(props.get(property).get(0)));
+      }
       data.put(property,
           getVertexPropertyDataValue(props.get(property).get(0),
               (GraphsonDataTypes) temp.getProperties().get(property)));
@@ -319,6 +323,9 @@ public class GraphsonParser {
     data.put("id", idValue);
     if (props != null) {
       for (String property : props.keySet()) {
+        if (!temp.getProperties().containsKey(property)) {
+          temp.addProperty(property, getNodeType(props.get(property)));
+        }
         data.put(property,
             getNodeValue(props.get(property), (GraphsonDataTypes) temp.getProperties().get(property)));
       }
