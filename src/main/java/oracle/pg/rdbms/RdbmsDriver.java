@@ -109,7 +109,7 @@ public abstract class RdbmsDriver extends AbstractPgqlDriver {
     // we have to construct the URI ourselves
     // http://localhost:7007/query/?query=...&implicit-id-mode=...
     String url = request.getScheme() + "://" + request.getServerName() + ":"
-        + request.getServerPort() + "/" + request.getContextPath();
+        + request.getServerPort() + request.getContextPath() + "/";
 
     if (queryParams != null) {
       url += "?" + queryParams;

@@ -26,9 +26,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class GraphImporterTest {
+public class GraphImporterTest {
   /** Two persons who know each other, one created a software; the last person has no properties. */
-  static final List<String> GRAPH = List.of(
+  public static final List<String> GRAPH = List.of(
       "{\"id\":\"1\",\"label\":\"person\",\"outE\":{\"knows\":[{\"id\":\"7\",\"inV\":\"2\",\"properties\":"
           + "{\"since\":{\"@type\":\"g:Int32\",\"@value\":2010}}}],\"created\":[{\"id\":\"9\",\"inV\":\"3\"}]},"
           + "\"properties\":{\"name\":[{\"value\":\"marko\"}],\"age\":[{\"value\":{\"@type\":\"g:Int32\",\"@value\":29}}]}}",

@@ -123,8 +123,8 @@ public class PgqlDriver extends RdbmsDriver {
   }
 
   /**
-   * Shared by modify, create and drop: opens its own connection with auto-commit off and closes it
-   * when done.
+   * Shared by modify, create and drop: opens its own connection with auto-commit off, commits, and
+   * closes it when done.
    */
   private long executePgqlQuery(String pgqlQuery, Map<String, Object> properties) throws SQLException, PgqlException {
     DataSource dataSource = (DataSource) properties.get("datasource");
@@ -135,6 +135,7 @@ public class PgqlDriver extends RdbmsDriver {
       PgqlConnection pgqlConnection = PgqlConnection.getConnection(conn);
       try (PgqlStatement pgqlStatement = pgqlConnection.createStatement()) {
         pgqlStatement.execute(pgqlQuery);
+        conn.commit();
         return pgqlStatement.getModifyCount();
       }
     }

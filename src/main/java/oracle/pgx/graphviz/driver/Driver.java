@@ -4,14 +4,34 @@ import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Map;
 
+import javax.security.auth.login.LoginException;
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.core.Response;
+
 import oracle.pgql.lang.PgqlException;
 import oracle.pgx.graphviz.formatter.EnhancedResultSet;
 
 /**
  * A back end that runs the enhancer's queries and describes its graphs. The properties are those
- * of the request.
+ * of the request. The host logs a user in and keeps the driver's session with the web session.
  */
 public interface Driver {
+  /**
+   * Logs the user in, keeps what the driver needs in the properties and the request's session, and
+   * answers with where the client goes next.
+   */
+  Response login(HttpServletRequest request, Map<String, Object> properties, String username, String password,
+      String sessionId) throws LoginException;
+
+  /** Starts a session on the back end for a logged-in user, and returns its id. */
+  String createSession(String source, Map<String, Object> properties);
+
+  /** The back end's version. */
+  String getVersion(Map<String, Object> properties) throws SQLException;
+
+  /** Ends a session and frees what it holds. */
+  void destroySession(String id, Map<String, Object> properties) throws LoginException, SQLException;
+
   /**
    * Runs a SELECT query on the named graph.
    */
