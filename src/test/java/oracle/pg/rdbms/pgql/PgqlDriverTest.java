@@ -146,6 +146,8 @@ class PgqlDriverTest {
         "INSERT INTO modern VERTEX p LABELS (person) PROPERTIES (p.id = '5', p.name = 'peter'), "
             + "EDGE e BETWEEN p AND v LABELS (knows) PROPERTIES (e.id = '8') FROM MATCH (v) WHERE v.name = 'vadas'",
         properties).asText());
+    assertEquals("Success: 1 row(s) affected", execute(driver,
+        "INSERT INTO modern VERTEX s LABELS (software) PROPERTIES (s.id = '9', s.name = 'ripple')", properties).asText());
     assertEquals("W\nPERSON(2)", execute(driver, "SELECT id(w) AS w FROM MATCH (p)-[:knows]->(w) "
         + "WHERE p.name = 'peter'", properties).get("table").asText());
 

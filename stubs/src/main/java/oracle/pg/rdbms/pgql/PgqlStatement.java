@@ -15,6 +15,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import oracle.pgql.lang.Pgql;
 import oracle.pgql.lang.PgqlException;
@@ -24,6 +25,7 @@ import oracle.pgql.lang.ddl.DropPropertyGraph;
 import oracle.pgql.lang.ir.GraphQuery;
 import oracle.pgql.lang.ir.SchemaQualifiedName;
 import oracle.pgql.lang.ir.SelectQuery;
+import oracle.pgql.lang.ir.modify.InsertClause;
 import oracle.pgql.lang.ir.modify.ModifyQuery;
 import standin.pgql.GraphModel;
 import standin.pgql.SqlTranslator;
@@ -158,9 +160,13 @@ public class PgqlStatement implements AutoCloseable {
     return binds.get(index);
   }
 
-  /** The PG view, or else the SQL property graph, that the query runs on. */
+  /** The PG view, or else the SQL property graph, that the query (or its INSERT INTO) runs on. */
   private static GraphModel graph(Connection conn, GraphQuery query) throws SQLException {
     SchemaQualifiedName name = query.getGraphName();
+    if (name == null && query instanceof ModifyQuery) {
+      name = ((ModifyQuery) query).getModifications().stream().filter(InsertClause.class::isInstance)
+          .map(insert -> ((InsertClause) insert).getGraphName()).filter(Objects::nonNull).findFirst().orElse(null);
+    }
     if (name == null) {
       throw new PgqlToSqlException("no graph given: add ON <graph>");
     }
