@@ -28,7 +28,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -62,6 +61,7 @@ public final class Database {
   private static final Pattern DROP_MVIEW = Pattern.compile("(?is)^\\s*DROP\\s+MATERIALIZED\\s+VIEW\\s");
   private static final ObjectMapper JSON = new ObjectMapper();
   private static final Map<String, Connection> ADMIN_CONNECTIONS = new HashMap<>();
+  private static final org.h2.Driver H2 = new org.h2.Driver();
 
   private Database() {
   }
@@ -85,7 +85,7 @@ public final class Database {
     String password = ticketCache != null ? users.get(user) : info.getProperty("password");
     Connection connection;
     try {
-      connection = DriverManager.getConnection(h2Url, user, password == null ? "" : password);
+      connection = h2(h2Url, user, password == null ? "" : password);
     } catch (SQLException e) {
       if (e.getErrorCode() == H2_WRONG_USER_OR_PASSWORD || !users.containsKey(user)) {
         throw new SQLException("ORA-01017: invalid username/password; logon denied", "72000", 1017, e);
@@ -97,6 +97,17 @@ public final class Database {
       statement.execute("SET SCHEMA_SEARCH_PATH " + GraphModel.quote(user) + ", PUBLIC, SYS");
     }
     return wrap(connection);
+  }
+
+  private static Connection h2(String url, String user, String password) throws SQLException {
+    Properties info = new Properties();
+    info.setProperty("user", user);
+    info.setProperty("password", password);
+    Connection connection = H2.connect(url, info);
+    if (connection == null) {
+      throw new SQLException("not an H2 database URL: " + url);
+    }
+    return connection;
   }
 
   private static Map<String, String> users() {
@@ -123,7 +134,7 @@ public final class Database {
   private static synchronized void prepare(String h2Url, Map<String, String> users) throws SQLException {
     Connection admin = ADMIN_CONNECTIONS.get(h2Url);
     if (admin == null || admin.isClosed()) {
-      admin = DriverManager.getConnection(h2Url, ADMIN, "");
+      admin = h2(h2Url, ADMIN, "");
       List<String> ddl = new ArrayList<>();
       ddl.add("CREATE SCHEMA IF NOT EXISTS SYS");
       ddl.addAll(GraphModel.catalogDdl());

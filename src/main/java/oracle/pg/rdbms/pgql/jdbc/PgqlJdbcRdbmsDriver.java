@@ -53,9 +53,13 @@ public class PgqlJdbcRdbmsDriver extends OracleDriver {
 
   @Override
   public Connection connect(String url, Properties info) throws SQLException {
-    // "jdbc:oracle:pgql:@host:1521/svc" becomes "jdbc:oracle:thin:@host:1521/svc". That no longer
-    // matches JDBC_URL_PREFIX, so DriverManager hands it to the Oracle thin driver instead of this
-    // one. Only user and password are forwarded from info.
+    // DriverManager offers every URL to every registered driver, so another driver's URL gets null
+    // here. "jdbc:oracle:pgql:@host:1521/svc" becomes "jdbc:oracle:thin:@host:1521/svc", which this
+    // driver declines, so the Oracle thin driver opens it. Only user and password are forwarded
+    // from info.
+    if (!acceptsURL(url)) {
+      return null;
+    }
     String oracleJdbcUrl = url.replace(":pgql:@", ":thin:@");
     OracleConnection conn = (OracleConnection) DriverManager.getConnection(oracleJdbcUrl, info.getProperty("user"),
         info.getProperty("password"));
