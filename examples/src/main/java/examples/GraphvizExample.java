@@ -11,6 +11,7 @@ import javax.ws.rs.core.Response;
 
 import oracle.pg.imports.GraphImporter;
 import oracle.pg.imports.db.ConnectionManager;
+import oracle.pg.rdbms.sqlpgq.SqlPgqDriver;
 import oracle.pgx.graphviz.driver.Driver;
 import oracle.pgx.graphviz.formatter.Result;
 import oracle.pgx.graphviz.library.Configuration;
@@ -19,7 +20,8 @@ import oracle.pgx.graphviz.library.QueryEnhancer;
 /**
  * Does the part of a visualization web server: imports a GraphSON file as the PG view MODERN, logs
  * the user in with a request and session as a web container gives them, then runs a PGQL query, a
- * modification and a completion, and prints what the client would get.
+ * modification and a completion, makes the same tables a SQL property graph and runs a SQL/PGQ
+ * query on it, and prints what the client would get.
  * <p>
  * Arguments: the GraphSON file, the JDBC URL, a user and the user's password.
  */
@@ -50,6 +52,16 @@ public class GraphvizExample {
     String query = "SELECT v.";
     System.out.println("completions of '" + query + "': " + Configuration.getPgqlCompleter(properties)
         .complete(query + " FROM MATCH (v) ON modern", query.length(), properties));
+
+    // the same tables as a SQL property graph, shown with a SQL/PGQ query
+    print(enhancer.execute("CREATE PROPERTY GRAPH modern_sql VERTEX TABLES (person, software) EDGE TABLES ("
+        + "knows SOURCE KEY (sid) REFERENCES person (id) DESTINATION KEY (did) REFERENCES person (id), "
+        + "created SOURCE KEY (sid) REFERENCES person (id) DESTINATION KEY (did) REFERENCES software (id)) "
+        + "OPTIONS (pg_sql)", null, null, properties));
+    properties.put(Configuration.DRIVER_CLASS, "oracle.pg.rdbms.sqlpgq.SqlPgqDriver");
+    SqlPgqDriver sqlPgqDriver = (SqlPgqDriver) Configuration.createDriver(properties);
+    print(sqlPgqDriver.execute("SELECT * FROM GRAPH_TABLE (modern_sql MATCH (v IS person) -[e]-> (w) "
+        + "COLUMNS (VERTEX_ID(v) AS v, EDGE_ID(e) AS e, VERTEX_ID(w) AS w, w.name AS target))", null, null, properties));
 
     driver.destroySession((String) session.get("driver-session-id"), properties);
   }

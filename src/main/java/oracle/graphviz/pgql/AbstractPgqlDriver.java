@@ -35,6 +35,23 @@ public abstract class AbstractPgqlDriver implements Driver {
   protected AbstractPgqlDriver(Map<String, Object> properties) {
   }
 
+  /** Drivers that can create graphs override this. */
+  @Override
+  public String create(String query, Map<String, Object> properties) throws PgqlException, SQLException {
+    throw new UnsupportedOperationException(getClass().getSimpleName() + " does not create graphs");
+  }
+
+  /** Drivers that can drop graphs override this. */
+  @Override
+  public String drop(String query, Map<String, Object> properties) throws PgqlException, SQLException {
+    throw new UnsupportedOperationException(getClass().getSimpleName() + " does not drop graphs");
+  }
+
+  @Override
+  public boolean supportsOneRowPerStep() {
+    return false;
+  }
+
   /** Whether a result set of this driver can be read more than once. */
   public abstract boolean supportsMultipleIterations();
 

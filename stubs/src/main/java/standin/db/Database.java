@@ -12,7 +12,8 @@
  * - Schema SYS holds ALL_TABLES, ALL_OBJECTS and the property graph catalog (ALL_PROPERTY_GRAPHS,
  *   ALL_PG_*), which SQL CREATE and DROP PROPERTY GRAPH fill and empty.
  * - SQL that H2 lacks: SYS_CONTEXT('USERENV', 'SID' | 'SESSION_USER' | 'CURRENT_SCHEMA'),
- *   JSON_VALUE(json text, '$.a."b"'), CREATE and DROP MATERIALIZED VIEW (a table remarked as such).
+ *   JSON_VALUE(json text, '$.a."b"'), CREATE and DROP MATERIALIZED VIEW (a table remarked as such),
+ *   and GRAPH_TABLE over a SQL property graph, run as SQL by the PGQL engine's translator.
  */
 package standin.db;
 
@@ -41,13 +42,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import oracle.jdbc.OracleConnection;
+import oracle.pg.rdbms.pgql.PgqlToSqlException;
 import oracle.pgql.lang.Pgql;
 import oracle.pgql.lang.PgqlException;
 import oracle.pgql.lang.PgqlResult;
 import oracle.pgql.lang.ddl.CreatePropertyGraph;
 import oracle.pgql.lang.ir.SchemaQualifiedName;
 import oracle.pgql.lang.ddl.DropPropertyGraph;
+import oracle.pgql.lang.ir.SelectQuery;
 import standin.pgql.GraphModel;
+import standin.pgql.SqlTranslator;
 
 public final class Database {
   public static final String URL_PROPERTY = "standin.db.url";
@@ -58,6 +62,7 @@ public final class Database {
   private static final Pattern SERVICE = Pattern.compile("[/:]([A-Za-z0-9_.$#]+)\\s*$");
   private static final Pattern GRAPH_DDL = Pattern.compile("(?is)^\\s*(CREATE|DROP)\\s+PROPERTY\\s+GRAPH\\b.*");
   private static final Pattern CREATE_MVIEW = Pattern.compile("(?is)^\\s*CREATE\\s+MATERIALIZED\\s+VIEW\\s+(\\S+)\\s+AS\\s");
+  private static final Pattern GRAPH_TABLE = Pattern.compile("(?i)\\bGRAPH_TABLE\\s*\\(");
   private static final Pattern DROP_MVIEW = Pattern.compile("(?is)^\\s*DROP\\s+MATERIALIZED\\s+VIEW\\s");
   private static final ObjectMapper JSON = new ObjectMapper();
   private static final Map<String, Connection> ADMIN_CONNECTIONS = new HashMap<>();
@@ -194,7 +199,7 @@ public final class Database {
               args[0] = "SELECT 1 FROM DUAL";
               return wrapStatement(proxy, h2, (Statement) call(h2, method, args), sql);
             }
-            args[0] = rewrite(sql);
+            args[0] = rewrite(h2, sql);
           }
           Object result = call(h2, method, args);
           return result instanceof Statement ? wrapStatement(proxy, h2, (Statement) result, null) : result;
@@ -222,19 +227,89 @@ public final class Database {
             return name.equals("execute") ? (Object) false : name.contains("Large") ? (Object) 0L : (Object) 0;
           }
           if (args != null && args.length > 0 && args[0] instanceof String) {
-            args[0] = rewrite((String) args[0]);
+            args[0] = rewrite(h2, (String) args[0]);
           }
           return call(statement, method, args);
         });
   }
 
-  private static String rewrite(String sql) {
+  private static String rewrite(Connection h2, String sql) throws SQLException {
+    Matcher graphTable = GRAPH_TABLE.matcher(sql);
+    while (graphTable.find()) {
+      int open = graphTable.end() - 1;
+      int close = scan(sql, open + 1, null);
+      String table = "(" + graphTable(h2, sql.substring(open + 1, close)) + ")";
+      sql = sql.substring(0, graphTable.start()) + table + sql.substring(close + 1);
+      graphTable = GRAPH_TABLE.matcher(sql);
+    }
     Matcher create = CREATE_MVIEW.matcher(sql);
     if (create.find()) {
       return "CREATE TABLE " + create.group(1) + " COMMENT 'MATERIALIZED VIEW' AS " + sql.substring(create.end());
     }
     Matcher drop = DROP_MVIEW.matcher(sql);
     return drop.find() ? "DROP TABLE " + sql.substring(drop.end()) : sql;
+  }
+
+  /**
+   * From the given position, the position of the keyword outside brackets and quotes, or with no
+   * keyword, of the bracket that closes the text; -1 if there is none.
+   */
+  private static int scan(String text, int from, String keyword) {
+    int depth = 0;
+    for (int i = from; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (c == '\'' || c == '"') {
+        i = text.indexOf(c, i + 1);
+        if (i < 0) {
+          return -1;
+        }
+      } else if (c == '(' || c == '[') {
+        depth++;
+      } else if (c == ')' || c == ']') {
+        if (depth-- == 0 && keyword == null) {
+          return i;
+        }
+      } else if (depth == 0 && keyword != null && text.regionMatches(true, i, keyword, 0, keyword.length())
+          && (i == 0 || !Character.isLetterOrDigit(text.charAt(i - 1)))
+          && (i + keyword.length() == text.length() || !Character.isLetterOrDigit(text.charAt(i + keyword.length())))) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * GRAPH_TABLE (graph MATCH pattern [WHERE condition] COLUMNS (items)) as SQL over the SQL property
+   * graph's tables; VERTEX_ID and EDGE_ID give the element's graph, table and key as JSON.
+   */
+  private static String graphTable(Connection h2, String text) throws SQLException {
+    int match = scan(text, 0, "MATCH");
+    int columns = scan(text, 0, "COLUMNS");
+    int where = scan(text, 0, "WHERE");
+    if (match < 0 || columns < match) {
+      throw new SQLException("ORA-40977: GRAPH_TABLE needs MATCH and COLUMNS: " + text, "42000", 40977);
+    }
+    int columnsOpen = text.indexOf('(', columns);
+    String pgql = "SELECT " + text.substring(columnsOpen + 1, scan(text, columnsOpen + 1, null)) + " FROM MATCH "
+        + text.substring(match + 5, where > match ? where : columns) + " ON " + text.substring(0, match)
+        + (where > match ? " " + text.substring(where, columns) : "");
+    try {
+      PgqlResult parsed = new Pgql().parse(pgql);
+      if (!(parsed.getPgqlStatement() instanceof SelectQuery)) {
+        throw new SQLException("ORA-40977: invalid GRAPH_TABLE: " + parsed.getErrorMessages(), "42000", 40977);
+      }
+      SelectQuery query = (SelectQuery) parsed.getPgqlStatement();
+      SchemaQualifiedName name = query.getGraphName();
+      String owner = name.getSchemaName() == null ? h2.getSchema() : name.getSchemaName();
+      GraphModel model = GraphModel.readCatalog(h2, owner, name.getName());
+      if (model == null) {
+        throw new SQLException("ORA-42400: property graph " + owner + "." + name.getName() + " does not exist",
+            "42000", 42400);
+      }
+      return SqlTranslator.select(query, model, false).sql;
+    } catch (PgqlException | PgqlToSqlException e) {
+      throw new SQLException(e.getMessage(), "42000", 40977, e);
+    }
   }
 
   /** SQL CREATE or DROP PROPERTY GRAPH: fills or empties the catalog, and commits, as DDL does. */

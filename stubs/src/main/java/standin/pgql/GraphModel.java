@@ -298,7 +298,9 @@ public final class GraphModel {
         insert(conn, "SYS.ALL_PG_ELEMENT_LABELS", owner, name, t.name, label.getKey());
         for (Map.Entry<String, String> property : label.getValue().entrySet()) {
           insert(conn, "SYS.ALL_PG_LABEL_PROPERTIES", owner, name, label.getKey(), property.getKey());
-          insert(conn, "SYS.ALL_PG_PROP_DEFINITIONS", owner, name, t.name, property.getKey(), property.getValue());
+          // a property read from the column of its own name has no expression
+          insert(conn, "SYS.ALL_PG_PROP_DEFINITIONS", owner, name, t.name, property.getKey(),
+              property.getKey().equals(property.getValue()) ? null : property.getValue());
         }
       }
       if (t.edge) {
@@ -335,7 +337,7 @@ public final class GraphModel {
             + "SYS.ALL_PG_PROP_DEFINITIONS d JOIN SYS.ALL_PG_LABEL_PROPERTIES l ON l.OWNER = d.OWNER AND "
             + "l.GRAPH_NAME = d.GRAPH_NAME AND l.PROPERTY_NAME = d.PROPERTY_NAME WHERE d.OWNER = ? AND "
             + "d.GRAPH_NAME = ? AND d.ELEMENT_NAME = ? AND l.LABEL_NAME = ?", owner, graph, element, label.get(0))) {
-          properties.put((String) property.get(0), (String) property.get(1));
+          properties.put((String) property.get(0), (String) (property.get(1) == null ? property.get(0) : property.get(1)));
         }
         t.labels.put((String) label.get(0), properties);
       }

@@ -4,8 +4,10 @@
  *
  * A SELECT becomes one block per way of binding the pattern's variables to element tables (labels
  * and edge endpoints must fit), the blocks joined by UNION ALL. Each block gives, per variable, its
- * id ('TABLE(key)'), label, labels, endpoints (edges) and the properties the query reads (NULL
- * where the table lacks one). The query's own clauses then run over that union.
+ * id ('TABLE(key)'), label, labels, element table, key, endpoints (edges) and the properties the
+ * query reads (NULL where the table lacks one). The query's own clauses then run over that union.
+ * VERTEX_ID(v) and EDGE_ID(e) give {"GRAPH_OWNER", "GRAPH_NAME", "ELEM_TABLE", "KEY_VALUE": {column:
+ * value}} as JSON in a BLOB, as SQL/PGQ does.
  */
 package standin.pgql;
 
@@ -253,6 +255,11 @@ public final class SqlTranslator {
     return "'" + table.name.replace("'", "''") + "(' || " + key + " || ')'";
   }
 
+  /** A JSON string, to be put in an SQL string literal. */
+  private static String literalJson(String value) {
+    return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "''") + "\"";
+  }
+
   private static String literal(String value) {
     return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
   }
@@ -271,6 +278,9 @@ public final class SqlTranslator {
       columns.add(literal(table.labels.keySet().iterator().next()) + " AS " + GraphModel.quote(name + "LABEL"));
       columns.add(literal(String.join(",", table.labels.keySet())) + " AS " + GraphModel.quote(name + "LABELS"));
       columns.add(literal(table.name) + " AS " + GraphModel.quote(name + "ET"));
+      columns.add("'{' || " + table.keyColumns.stream().map(c -> literal("\"" + c + "\":\"") + " || REPLACE(CAST("
+          + alias + "." + GraphModel.quote(c) + " AS VARCHAR), '\"', '\\\"') || '\"'").collect(Collectors.joining(" || ',' || "))
+          + " || '}' AS " + GraphModel.quote(name + "KJ"));
       for (int i = 0; i < maxKeys; i++) {
         String key = i < table.keyColumns.size() ? alias + "." + GraphModel.quote(table.keyColumns.get(i)) : "NULL";
         columns.add(key + " AS " + GraphModel.quote(name + "K" + i));
@@ -310,7 +320,7 @@ public final class SqlTranslator {
     List<String> columns = new ArrayList<>();
     for (QueryVariable variable : variables) {
       String name = "V" + variables.indexOf(variable) + "_";
-      List<String> parts = new ArrayList<>(List.of("ID", "LABEL", "LABELS", "ET"));
+      List<String> parts = new ArrayList<>(List.of("ID", "LABEL", "LABELS", "ET", "KJ"));
       for (int i = 0; i < maxKeys; i++) {
         parts.add("K" + i);
       }
@@ -414,6 +424,11 @@ public final class SqlTranslator {
       case "is_directed":
         element(args.get(0));
         return "TRUE";
+      case "vertex_id":
+      case "edge_id":
+        return "CAST('{\"GRAPH_OWNER\":" + literalJson(model.owner) + ",\"GRAPH_NAME\":" + literalJson(model.name)
+            + ",\"ELEM_TABLE\":\"' || " + column(element(args.get(0)), "ET") + " || '\",\"KEY_VALUE\":' || "
+            + column(element(args.get(0)), "KJ") + " || '}' AS BLOB)";
       case "is_destination_of":
         return "(" + column(element(args.get(0)), "DST") + " = " + column(element(args.get(1)), "ID") + ")";
       default:

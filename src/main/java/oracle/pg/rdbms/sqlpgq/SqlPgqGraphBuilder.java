@@ -83,7 +83,7 @@ public class SqlPgqGraphBuilder {
 
     /**
      * The merged vertex replaces the cached one under the same id. Its labels and groups are sets,
-     * but properties are a list, so a property seen under two variables appears twice.
+     * and a property it already has is not added again.
      */
     private void createVertex(ResultSet rs, String vertexName) throws SQLException {
         String id = rs.getString(vertexName);
@@ -97,7 +97,11 @@ public class SqlPgqGraphBuilder {
             labels.addAll(originalVertex.getLabels());
             groups.addAll(originalVertex.getGroups());
         }
-        properties.addAll(getProperties(rs, allVertexProperties));
+        for (Property property : getProperties(rs, allVertexProperties)) {
+            if (properties.stream().noneMatch(p -> p.getName().equals(property.getName()))) {
+                properties.add(property);
+            }
+        }
         // A null label is added as a null entry; it is not skipped.
         labels.add(rs.getString("label"));
         groups.add(vertexName);

@@ -246,6 +246,7 @@ public class SqlPgqMetadata {
             ResultSetMetaData resultSetMetaData = resultSetOriginalQuery.getMetaData();
             int count = resultSetMetaData.getColumnCount();
             if (resultSetOriginalQuery.next()) {
+                setSize();
                 for (int i = 1; i <= count; i++) {
                     try {
                         String columnName = resultSetMetaData.getColumnName(i);
@@ -263,8 +264,8 @@ public class SqlPgqMetadata {
                             JsonNode node = mapper.readTree(jsonValue);
 
                             // Graph name and owner come from the first JSON column only; metadata
-                            // and size are loaded once from it and later columns are assumed to
-                            // share that graph.
+                            // is loaded once from it and later columns are assumed to share that
+                            // graph.
                             if (firstIterationOfJsonValue) {
                                 firstIterationOfJsonValue = false;
                                 // A missing GRAPH_NAME, GRAPH_OWNER or ELEM_TABLE field makes get
@@ -273,7 +274,6 @@ public class SqlPgqMetadata {
                                 graphOwner = node.get("GRAPH_OWNER").textValue();
 
                                 fillMetadata();
-                                setSize();
                             }
 
                             String tableName = node.get("ELEM_TABLE").textValue();

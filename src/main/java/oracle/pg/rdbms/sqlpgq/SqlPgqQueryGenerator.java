@@ -63,9 +63,8 @@ class SqlPgqQueryGenerator {
    * @return a string corresponding to a query to check if a materialized view exists
    */
   public static String generateCheckIfMaterializedViewExists(SqlPgqMetadata metadata) {
-    // The name is rendered by printIdentifier before being put inside the quoted literal, so any
-    // quoting it adds becomes part of the compared OBJECT_NAME.
-    return String.format("SELECT COUNT(*) FROM ALL_OBJECTS WHERE OBJECT_TYPE = 'MATERIALIZED VIEW' AND OBJECT_NAME = '%s'", PgqlUtils.printIdentifier(metadata.getMaterializedViewName()));
+    // OBJECT_NAME holds the name as it is, without the quotes of an identifier.
+    return String.format("SELECT COUNT(*) FROM ALL_OBJECTS WHERE OBJECT_TYPE = 'MATERIALIZED VIEW' AND OBJECT_NAME = '%s'", metadata.getMaterializedViewName());
   }
 
   /**

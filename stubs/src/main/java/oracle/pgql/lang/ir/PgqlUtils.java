@@ -19,8 +19,7 @@ public final class PgqlUtils {
   public static final Set<String> RESERVED_WORDS = new HashSet<>(Arrays.asList("SELECT", "FROM", "MATCH", "WHERE",
       "GROUP", "BY", "HAVING", "ORDER", "LIMIT", "OFFSET", "AS", "ON", "DISTINCT", "AND", "OR", "NOT", "IS", "NULL",
       "TRUE", "FALSE", "ASC", "DESC", "INSERT", "INTO", "VERTEX", "EDGE", "LABELS", "PROPERTIES", "BETWEEN",
-      "UPDATE", "SET", "DELETE", "CREATE", "DROP", "PROPERTY", "GRAPH", "TABLES", "KEY", "SOURCE", "DESTINATION",
-      "REFERENCES", "LABEL", "ARE", "ALL", "COLUMNS", "EXCEPT", "NO", "OPTIONS", "LATERAL"));
+      "UPDATE", "SET", "DELETE", "CREATE", "DROP"));
 
   private static final Pattern PLAIN_UPPER_CASE = Pattern.compile("[A-Z][A-Z0-9_]*");
 
