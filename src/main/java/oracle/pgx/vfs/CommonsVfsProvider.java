@@ -24,8 +24,6 @@ import org.apache.commons.vfs2.provider.jar.JarFileProvider;
 import org.apache.commons.vfs2.provider.local.DefaultLocalFileProvider;
 import org.apache.commons.vfs2.provider.ram.RamFileProvider;
 import org.apache.commons.vfs2.provider.tar.TarFileProvider;
-import org.apache.commons.vfs2.provider.tar.Tbz2FileProvider;
-import org.apache.commons.vfs2.provider.tar.TgzFileProvider;
 import org.apache.commons.vfs2.provider.temp.TemporaryFileProvider;
 import org.apache.commons.vfs2.provider.zip.ZipFileProvider;
 import org.slf4j.Logger;
@@ -79,8 +77,8 @@ public class CommonsVfsProvider extends AbstractPlugin implements VirtualFilePro
             manager.addProvider(ZIP_SCHEME, new ZipFileProvider());
             manager.addProvider(JAR_SCHEME, new JarFileProvider());
             manager.addProvider(TAR_SCHEME, new TarFileProvider());
-            manager.addProvider(TGZ_SCHEME, new TgzFileProvider());
-            manager.addProvider(TBZ2_SCHEME, new Tbz2FileProvider());
+            manager.addProvider(TGZ_SCHEME, new TarFileProvider());
+            manager.addProvider(TBZ2_SCHEME, new TarFileProvider());
             manager.addProvider(GZ_SCHEME, new GzipFileProvider());
             manager.addProvider(BZ2_SCHEME, new Bzip2FileProvider());
             // ftps is the only registered network scheme, and the three scheme checks below single

@@ -27,7 +27,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 public class GraphImporterTest {
-  /** Two persons who know each other, one created a software; the last person has no properties. */
+  /**
+   * Two persons who know each other, one created a software (its year is a keyword to H2); the last person has no
+   * properties.
+   */
   public static final List<String> GRAPH = List.of(
       "{\"id\":\"1\",\"label\":\"person\",\"outE\":{\"knows\":[{\"id\":\"7\",\"inV\":\"2\",\"properties\":"
           + "{\"since\":{\"@type\":\"g:Int32\",\"@value\":2010}}}],\"created\":[{\"id\":\"9\",\"inV\":\"3\"}]},"
@@ -35,7 +38,8 @@ public class GraphImporterTest {
       "{\"id\":\"2\",\"label\":\"person\",\"inE\":{\"knows\":[{\"id\":\"7\",\"outV\":\"1\"}]},"
           + "\"properties\":{\"name\":[{\"value\":\"vadas\"}],\"age\":[{\"value\":{\"@type\":\"g:Int32\",\"@value\":27}}]}}",
       "{\"id\":\"3\",\"label\":\"software\",\"inE\":{\"created\":[{\"id\":\"9\",\"outV\":\"1\"}]},"
-          + "\"properties\":{\"name\":[{\"value\":\"lop\"}],\"lang\":[{\"value\":\"java\"}]}}",
+          + "\"properties\":{\"name\":[{\"value\":\"lop\"}],\"lang\":[{\"value\":\"java\"}],"
+          + "\"year\":[{\"value\":{\"@type\":\"g:Int32\",\"@value\":1991}}]}}",
       "{\"id\":\"4\",\"label\":\"person\"}");
 
   @TempDir
@@ -85,7 +89,7 @@ public class GraphImporterTest {
       assertEquals("SCOTT", graph.getSchema());
       assertEquals(Set.of("PERSON", "SOFTWARE"), graph.getVertexLabels());
       assertEquals(Set.of("KNOWS", "CREATED"), graph.getEdgeLabels());
-      assertEquals(Set.of("ID", "NAME", "AGE", "LANG"),
+      assertEquals(Set.of("ID", "NAME", "AGE", "LANG", "YEAR"),
           graph.getVertexProperties().stream().map(Property::getName).collect(Collectors.toSet()));
       assertEquals(Set.of("ID", "SID", "DID", "SINCE"),
           graph.getEdgeProperties().stream().map(Property::getName).collect(Collectors.toSet()));

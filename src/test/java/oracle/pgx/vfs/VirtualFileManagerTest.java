@@ -21,10 +21,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import oracle.pgx.common.UserContext;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -64,6 +68,17 @@ class VirtualFileManagerTest {
       out.write("zipped".getBytes(StandardCharsets.UTF_8));
     }
     assertEquals("zipped", read("zip:" + zip.toUri() + "!/inner/c.txt"));
+
+    Path tgz = dir.resolve("c.tgz");
+    byte[] packed = "packed".getBytes(StandardCharsets.UTF_8);
+    try (TarArchiveOutputStream out = new TarArchiveOutputStream(new GZIPOutputStream(Files.newOutputStream(tgz)))) {
+      TarArchiveEntry entry = new TarArchiveEntry("inner/c.txt");
+      entry.setSize(packed.length);
+      out.putArchiveEntry(entry);
+      out.write(packed);
+      out.closeArchiveEntry();
+    }
+    assertEquals("packed", read("tgz:" + tgz.toUri() + "!/inner/c.txt"));
 
     assertTrue(read("classpath:/META-INF/services/oracle.pgx.vfs.VirtualFileProvider")
         .contains("oracle.pgx.vfs.ClasspathVirtualFileProvider"));

@@ -4,7 +4,8 @@
  *
  * - The H2 database is the system property standin.db.url ("{service}" in it is replaced by the
  *   service or SID of the jdbc:oracle:thin: URL), by default an in-memory one named after the
- *   service.
+ *   service. Words that H2 takes as keywords and the vendor's database doesn't reserve, such as
+ *   YEAR and VALUE, name columns as plain identifiers (H2's NON_KEYWORDS).
  * - Users and passwords are the system property standin.db.users ("user:password,..."); each user
  *   has a schema of its own name. A wrong password fails with error code 1017. A Kerberos login
  *   (connection property oracle.net.kerberos5_cc_name) takes the user from the first line of the
@@ -56,7 +57,7 @@ import standin.pgql.SqlTranslator;
 public final class Database {
   public static final String URL_PROPERTY = "standin.db.url";
   public static final String USERS_PROPERTY = "standin.db.users";
-  private static final String DEFAULT_URL = "jdbc:h2:mem:{service};MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;DB_CLOSE_DELAY=-1";
+  private static final String DEFAULT_URL = "jdbc:h2:mem:{service};MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,HOUR,KEY,MINUTE,MONTH,SECOND,VALUE,YEAR;DB_CLOSE_DELAY=-1";
   private static final String ADMIN = "SYS";
   private static final int H2_WRONG_USER_OR_PASSWORD = 28000;
   private static final Pattern SERVICE = Pattern.compile("[/:]([A-Za-z0-9_.$#]+)\\s*$");

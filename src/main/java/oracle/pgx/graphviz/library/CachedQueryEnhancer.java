@@ -42,7 +42,7 @@ public class CachedQueryEnhancer<T> extends QueryEnhancer<T> {
   /**
    * Minimum result set size that is required for a result set to be cached
    */
-  public static final String RESULT_SET_SIZE_CACHE_THRESHHOLD = "resultset_size_cache_threshold";
+  public static final String RESULT_SET_SIZE_CACHE_THRESHHOLD = "resultset_expiration_time_mins";
 
 
   public static final int RESULT_SET_SIZE_CACHE_THRESHHOLD_DEFAULT = 100;

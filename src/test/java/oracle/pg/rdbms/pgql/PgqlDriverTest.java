@@ -32,6 +32,7 @@ import oracle.pgx.graphviz.driver.GraphName;
 import oracle.pgx.graphviz.driver.Property;
 import oracle.pgx.graphviz.formatter.Result;
 import oracle.pgx.graphviz.formatter.ResultType;
+import oracle.pgx.graphviz.library.CachedQueryEnhancer;
 import oracle.pgx.graphviz.library.Configuration;
 import oracle.pgx.graphviz.library.QueryEnhancer;
 
@@ -176,7 +177,7 @@ class PgqlDriverTest {
   void pagesThroughACachedResult() throws Exception {
     Map<String, Object> properties = properties(DATA_STUDIO);
     properties.put("num_cached_resultsets", "1");
-    properties.put("resultset_size_cache_threshold", "1");
+    properties.put(CachedQueryEnhancer.RESULT_SET_SIZE_CACHE_THRESHHOLD, "1");
     properties.put("size", "1");
     Driver driver = login(properties, new MockHttpServletRequest());
     QueryEnhancer<Result> enhancer = Configuration.getEnhancer(properties, driver);

@@ -13,36 +13,36 @@ import javax.annotation.Nonnull;
  */
 public abstract class Entity {
 
-  @JsonSerialize(using = ToStringSerializer.class)
-  @JsonProperty(value = "id")
-  public Object id;
+    @JsonSerialize(using = ToStringSerializer.class)
+    @JsonProperty(value = "id")
+    public Object id;
 
-  @JsonProperty(value = "properties")
-  public Object properties;
+    @JsonProperty(value = "properties")
+    public Object properties;
 
-  public Entity() {
-    //this is for deserialization
-  }
-
-  Entity(@Nonnull Object id, @Nonnull Object properties) {
-    this.id = id;
-    this.properties = properties;
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    if (this == o) {
-      return true;
+    public Entity() {
+        //this is for deserialization
     }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    Entity that = (Entity) o;
-    return Objects.equals(id, that.id) && Objects.equals(properties, that.properties);
-  }
 
-  @Override
-  public int hashCode() {
-    return Objects.hash(id, properties);
-  }
+    Entity(@Nonnull Object id, @Nonnull Object properties) {
+        this.id = id;
+        this.properties = properties;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        Entity that = (Entity) o;
+        return Objects.equals(id, that.id) && Objects.equals(properties, that.properties);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, properties);
+    }
 }
