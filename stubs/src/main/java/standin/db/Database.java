@@ -57,7 +57,8 @@ import standin.pgql.SqlTranslator;
 public final class Database {
   public static final String URL_PROPERTY = "standin.db.url";
   public static final String USERS_PROPERTY = "standin.db.users";
-  private static final String DEFAULT_URL = "jdbc:h2:mem:{service};MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,HOUR,KEY,MINUTE,MONTH,SECOND,VALUE,YEAR;DB_CLOSE_DELAY=-1";
+  private static final String DEFAULT_URL = "jdbc:h2:mem:{service};MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;"
+      + "NON_KEYWORDS=DAY,HOUR,KEY,MINUTE,MONTH,SECOND,VALUE,YEAR;DB_CLOSE_DELAY=-1";
   private static final String ADMIN = "SYS";
   private static final int H2_WRONG_USER_OR_PASSWORD = 28000;
   private static final Pattern SERVICE = Pattern.compile("[/:]([A-Za-z0-9_.$#]+)\\s*$");
