@@ -41,6 +41,8 @@ public class GraphvizExample {
     Map<String, Object> session = new HashMap<>();
     Response response = driver.login(request(session), properties, args[2], args[3], null);
     System.out.println("login: " + response.getStatus() + " " + response.getLocation());
+    // the session's requests carry its attributes (data source, pool id) among the properties
+    properties.putAll(session);
     System.out.println("database version " + driver.getVersion(properties) + ", session "
         + session.get("driver-session-id"));
 

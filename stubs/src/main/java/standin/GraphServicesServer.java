@@ -199,7 +199,8 @@ public final class GraphServicesServer {
         case "status":
           return new Reply(200, environmentStatus);
         case "usedMemory":
-          return new Reply(200, object("pgxServerMemory", usedMemory));
+          // in whole gigabytes, as a start asks for them
+          return new Reply(200, object("pgxServerMemory", Math.round(usedMemory)));
         case "availableMemory":
           return new Reply(200, AVAILABLE_MEMORY - usedMemory);
         default:

@@ -27,10 +27,10 @@ public class GraphServer
   private static GraphServerClient CLIENT = null;
 
   /**
-   * Lazy creation with no locking: two threads calling this at the same moment can each build a
-   * client, and the later assignment is the one kept.
+   * Lazy creation under the class's lock, so that threads calling this at the same moment share one
+   * client.
    */
-  private static GraphServerClient getClient() {
+  private static synchronized GraphServerClient getClient() {
     if (CLIENT == null) {
       CLIENT = new GraphServerClient(HttpClients.createDefault());
     }

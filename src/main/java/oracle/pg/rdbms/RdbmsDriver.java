@@ -6,6 +6,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.security.auth.login.LoginException;
@@ -58,11 +59,11 @@ public abstract class RdbmsDriver extends AbstractPgqlDriver {
   public Response login(HttpServletRequest request, Map<String, Object> staticProperties,
       String username, String password, String sessionId) throws LoginException {
     DataSource dataSource = null;
-    Map<String, Object> properties = staticProperties;
+    // A copy of the caller's static properties, so that the pool id, ticket path and data source
+    // written during login stay with this login and don't land in the map that all logins share.
+    Map<String, Object> properties = new HashMap<>(staticProperties);
     String poolName = null;
     String ticketPath = null;
-    // The map is the caller's static properties, not a copy, so the pool id, ticket path and data
-    // source written during login land in that shared map.
     String jdbcUrl = (String) properties.get(JDBC_URL);
     // just connect a first time, so that we throw an exception if the credentials don't work
     try (Connection conn = loginHelper.connect(jdbcUrl, username, password, properties)) {
@@ -91,13 +92,19 @@ public abstract class RdbmsDriver extends AbstractPgqlDriver {
     // user is authenticated at this point, THEN create a session
     // see JDBC session syntax A below
 
-    String rdbmsId = createSession(RdbmsDriver.class.getName(), properties);
+    String rdbmsId;
+    try {
+      rdbmsId = createSession(RdbmsDriver.class.getName(), properties);
+    } catch (IllegalStateException ex) {
+      loginHelper.removeExistingConnectionPool(properties);
+      throw ex;
+    }
     HttpSession session = request.getSession();
     session.setAttribute(USERNAME_ATTRIBUTE, username);
     session.setAttribute(DATASOURCE_ATTRIBUTE, dataSource);
     session.setAttribute(DRIVER_SESSION_ATTRIBUTE, rdbmsId);
-    // The session keeps its own pool id and ticket path, because the shared properties are
-    // overwritten by the next login.
+    // The session keeps its own data source, pool id and ticket path: the host passes them with
+    // the properties of this session's requests.
     session.setAttribute(CONNECTION_POOL_ID, poolName);
     session.setAttribute("provided-externally", false);
     if (ticketPath != null) {

@@ -104,8 +104,13 @@ public class RdbmsLoginHelper {
     LOG.info("registering connection pool {} at UCP manager", poolName);
     // register with the connection pool manager
     UCPM.createConnectionPool((UniversalConnectionPoolAdapter) pds);
-    // start connection pool
-    UCPM.startConnectionPool(poolName);
+    // start connection pool, or leave no registered pool behind
+    try {
+      UCPM.startConnectionPool(poolName);
+    } catch (UniversalConnectionPoolException e) {
+      UCPM.destroyConnectionPool(poolName);
+      throw e;
+    }
     return pds;
   }
 
@@ -146,8 +151,13 @@ public class RdbmsLoginHelper {
     LOG.info("registering connection pool {} at UCP manager", poolName);
     // register with the connection pool manager
     UCPM.createConnectionPool((UniversalConnectionPoolAdapter) pds);
-    // start connection pool
-    UCPM.startConnectionPool(poolName);
+    // start connection pool, or leave no registered pool behind
+    try {
+      UCPM.startConnectionPool(poolName);
+    } catch (UniversalConnectionPoolException e) {
+      UCPM.destroyConnectionPool(poolName);
+      throw e;
+    }
     return pds;
   }
 
@@ -186,7 +196,15 @@ public class RdbmsLoginHelper {
       props.setProperty("user", username);
       props.setProperty("password", password);
     }
-    return DriverManager.getConnection(jdbcUrl, props);
+    try {
+      return DriverManager.getConnection(jdbcUrl, props);
+    } catch (SQLException e) {
+      if (isKerberosAuthEnabled) {
+        // a failed login keeps no ticket cache
+        KerberosAuthentication.deleteKerberosTicket(props.getProperty("oracle.net.kerberos5_cc_name"));
+      }
+      throw e;
+    }
   }
 
   /**

@@ -30,6 +30,7 @@ import org.apache.hc.client5.http.protocol.HttpClientContext;
 import org.apache.hc.core5.http.ClassicHttpResponse;
 import org.apache.hc.core5.http.ContentType;
 import org.apache.hc.core5.http.Header;
+import org.apache.hc.core5.http.HttpEntity;
 import org.apache.hc.core5.http.HttpHeaders;
 import org.apache.hc.core5.http.HttpResponse;
 import org.apache.hc.core5.http.ParseException;
@@ -145,13 +146,16 @@ public abstract class AbstractHttpClient
           // If the request did not have a request ID, it may have been assigned by the server.
           requestId = getRequestIdFromResponse(response);
         }
-        responseBody = EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+        // A reply without a body, such as 204 No Content, has no entity.
+        HttpEntity entity = response.getEntity();
+        responseBody = entity == null ? "" : EntityUtils.toString(entity, StandardCharsets.UTF_8);
         // The body may carry access tokens, so only its size is logged.
         log.debug("response (raw) received, {} characters", responseBody.length());
 
-        // Content type is checked before status code, so a non-JSON error page is reported with
-        // the admin hint even on a 2xx status.
-        if (!response.getEntity().getContentType().contains(ContentType.APPLICATION_JSON.getMimeType())) {
+        // Content type is checked before status code, so a non-JSON error page, or a body without a
+        // content type, is reported with the admin hint even on a 2xx status.
+        if (entity != null && (entity.getContentType() == null
+            || !entity.getContentType().contains(ContentType.APPLICATION_JSON.getMimeType()))) {
           String msg = MessageFormat.format(
                   "Could not complete request successfully, please contact the server admin. HTTP status code {0}: {1}",
                   statusCode, responseBody);
@@ -162,8 +166,10 @@ public abstract class AbstractHttpClient
                   statusCode, responseBody);
           throw new GraphClientException(msg, requestId);
         } else {
-          // A JSON body of the literal null yields a null map, which the next line allows for.
-          @SuppressWarnings("unchecked") Map<String, Object> json = objectMapper.readValue(responseBody, Map.class);
+          // No body, or a JSON body of the literal null, yields a null map, which the next line allows
+          // for.
+          @SuppressWarnings("unchecked") Map<String, Object> json =
+              entity == null ? null : objectMapper.readValue(responseBody, Map.class);
           log.debug("response (parsed) keys = {}", json == null ? null : json.keySet());
           return new JsonResponse(statusCode, requestId, json, this.context.getCookieStore());
         }

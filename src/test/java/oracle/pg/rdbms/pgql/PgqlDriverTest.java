@@ -2,6 +2,7 @@ package oracle.pg.rdbms.pgql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,7 +12,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +24,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.security.auth.login.LoginException;
+import javax.servlet.http.HttpSession;
 import javax.sql.DataSource;
 
 import oracle.pg.imports.GraphImporter;
@@ -64,11 +68,19 @@ class PgqlDriverTest {
     return properties;
   }
 
-  /** A driver with the user logged in, as the host does it. */
+  /** A driver with the user logged in, and the session's attributes among the properties, as the host does it. */
   private static Driver login(Map<String, Object> properties, MockHttpServletRequest request) throws LoginException {
     Driver driver = Configuration.createDriver(properties);
     driver.login(request, properties, "scott", "tiger", null);
+    properties.putAll(attributes(request));
     return driver;
+  }
+
+  private static Map<String, Object> attributes(MockHttpServletRequest request) {
+    HttpSession session = request.getSession();
+    Map<String, Object> attributes = new HashMap<>();
+    Collections.list(session.getAttributeNames()).forEach(name -> attributes.put(name, session.getAttribute(name)));
+    return attributes;
   }
 
   private static JsonNode execute(Driver driver, String query, Map<String, Object> properties) throws Exception {
@@ -110,6 +122,7 @@ class PgqlDriverTest {
       assertEquals("http://localhost:80/graphviz/",
           driver.login(request, properties, "scott", "tiger", null).getLocation().toString());
       assertEquals("scott", request.getSession().getAttribute("username"));
+      properties.putAll(attributes(request));
 
       JsonNode result = execute(driver, "SELECT v, e FROM MATCH (v:person)-[e]->(w) WHERE v.name = 'marko' "
           + "ORDER BY id(e)", properties);
@@ -136,6 +149,28 @@ class PgqlDriverTest {
     LoginException e = assertThrows(LoginException.class,
         () -> driver.login(new MockHttpServletRequest(), properties, "scott", "wrong", null));
     assertEquals("Invalid username/password", e.getMessage());
+  }
+
+  @Test
+  void eachLoginKeepsItsPoolInItsSession() throws Exception {
+    Map<String, Object> properties = properties(DATA_STUDIO);
+    Driver driver = Configuration.createDriver(properties);
+    MockHttpServletRequest first = new MockHttpServletRequest();
+    MockHttpServletRequest second = new MockHttpServletRequest();
+    driver.login(first, properties, "scott", "tiger", null);
+    driver.login(second, properties, "scott", "tiger", null);
+    // the properties that all logins share get no login's pool or data source
+    assertEquals(properties(DATA_STUDIO), properties);
+    Map<String, Object> firstSession = attributes(first);
+    Map<String, Object> secondSession = attributes(second);
+    assertNotEquals(firstSession.get("connection-pool-id"), secondSession.get("connection-pool-id"));
+
+    driver.destroySession(null, firstSession);
+    assertThrows(SQLException.class, ((DataSource) firstSession.get("datasource"))::getConnection);
+    try (Connection connection = ((DataSource) secondSession.get("datasource")).getConnection()) {
+      assertFalse(connection.isClosed());
+    }
+    driver.destroySession(null, secondSession);
   }
 
   @Test

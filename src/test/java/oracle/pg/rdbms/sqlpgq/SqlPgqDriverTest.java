@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -18,6 +19,7 @@ import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import javax.servlet.http.HttpSession;
 import javax.sql.DataSource;
 
 import oracle.pg.imports.GraphImportOutputFormat;
@@ -51,7 +53,11 @@ class SqlPgqDriverTest {
     properties.put("graphviz.driver.rdbms.jdbc_url", jdbcUrl);
     properties.put("graphviz.driver.rdbms.max_pool_size", "2");
     driver = new SqlPgqDriver(properties);
-    driver.login(new MockHttpServletRequest(), properties, "scott", "tiger", null);
+    MockHttpServletRequest request = new MockHttpServletRequest();
+    driver.login(request, properties, "scott", "tiger", null);
+    // the host passes the session's attributes with the properties
+    HttpSession session = request.getSession();
+    Collections.list(session.getAttributeNames()).forEach(name -> properties.put(name, session.getAttribute(name)));
   }
 
   private static Set<String> values(JsonNode elements, String field) {

@@ -139,9 +139,9 @@ public class GraphStudioClient extends AbstractHttpClient {
       @SuppressWarnings("unchecked")
       Map<String, Object> json = (Map<String, Object>) objectMapper.readValue(responseBody, Map.class);
       log.debug("response (parsed) = {}", json);
-      // The cast requires "pgxServerMemory" to be a JSON number that parses as a double; an
-      // integer value or a missing key fails here with an exception.
-      return (double) json.get("pgxServerMemory");
+      // "pgxServerMemory" must be a JSON number, whole or not; a missing key fails here with an
+      // exception.
+      return ((Number) json.get("pgxServerMemory")).doubleValue();
     } catch (IOException e) {
       throw new GraphClientException(MessageFormat.format("could not execute request GET {0}", url), null, e);
     } catch (ParseException e) {

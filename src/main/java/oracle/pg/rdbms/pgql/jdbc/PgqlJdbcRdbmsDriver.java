@@ -54,13 +54,13 @@ public class PgqlJdbcRdbmsDriver extends OracleDriver {
   @Override
   public Connection connect(String url, Properties info) throws SQLException {
     // DriverManager offers every URL to every registered driver, so another driver's URL gets null
-    // here. "jdbc:oracle:pgql:@host:1521/svc" becomes "jdbc:oracle:thin:@host:1521/svc", which this
-    // driver declines, so the Oracle thin driver opens it. Only user and password are forwarded
-    // from info.
+    // here. The prefix turns into "jdbc:oracle:thin:", so "jdbc:oracle:pgql:@host:1521/svc" becomes
+    // "jdbc:oracle:thin:@host:1521/svc", which this driver declines, and the Oracle thin driver opens
+    // it. Only user and password are forwarded from info.
     if (!acceptsURL(url)) {
       return null;
     }
-    String oracleJdbcUrl = url.replace(":pgql:@", ":thin:@");
+    String oracleJdbcUrl = "jdbc:oracle:thin:" + url.substring(JDBC_URL_PREFIX.length());
     OracleConnection conn = (OracleConnection) DriverManager.getConnection(oracleJdbcUrl, info.getProperty("user"),
         info.getProperty("password"));
     return new PgqlJdbcRdbmsConnection(conn);

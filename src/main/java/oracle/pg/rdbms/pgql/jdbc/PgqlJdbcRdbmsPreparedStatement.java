@@ -60,7 +60,7 @@ public class PgqlJdbcRdbmsPreparedStatement implements PreparedStatement {
 
   /**
    * The PGQL is prepared right away with DEFAULT_TIMEOUT and DEFAULT_MAX_RESULTS, so parse and
-   * translation errors surface from this constructor.
+   * translation errors surface from this constructor; executeQuery runs it with the query timeout.
    */
   public PgqlJdbcRdbmsPreparedStatement(PgqlJdbcRdbmsConnection conn, String pgql, PgqlJdbcHintClause hintClause)
       throws SQLException {
@@ -177,7 +177,8 @@ public class PgqlJdbcRdbmsPreparedStatement implements PreparedStatement {
     try {
       // Closing the previous result set first keeps at most one open result set per statement.
       closeCurrentResultSet();
-      PgqlResultSet rs = preparedStatement.executeQuery();
+      PgqlResultSet rs = preparedStatement.executeQuery(queryTimeout, parallelDop, dynamicSamplingLevel,
+          DEFAULT_MAX_RESULTS, options);
       currentResultSet = new PgqlJdbcRdbmsResultSet(rs);
       return currentResultSet;
     } catch (PgqlToSqlException | PgqlException e) {
@@ -206,9 +207,9 @@ public class PgqlJdbcRdbmsPreparedStatement implements PreparedStatement {
   @Override
   public ResultSetMetaData getMetaData() throws SQLException {
     checkClosed();
-    // Valid only after an execution produced a result set that getResultSet() has not yet taken;
-    // otherwise currentResultSet is null.
-    return currentResultSet.getMetaData();
+    // Known only after an execution produced a result set that getResultSet() has not yet taken;
+    // otherwise null.
+    return currentResultSet == null ? null : currentResultSet.getMetaData();
   }
 
   @Override

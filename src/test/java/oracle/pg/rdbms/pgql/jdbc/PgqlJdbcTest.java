@@ -2,6 +2,7 @@ package oracle.pg.rdbms.pgql.jdbc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -47,6 +48,10 @@ class PgqlJdbcTest {
 
   @Test
   void queriesATwoHopPattern() throws Exception {
+    // a pgql URL without the at sign goes to the database driver too
+    try (Connection connection = DriverManager.getConnection(pgqlUrl.replace("@", ""), "scott", "tiger")) {
+      assertInstanceOf(PgqlJdbcRdbmsConnection.class, connection);
+    }
     try (Connection connection = connect(); Statement statement = connection.createStatement();
         ResultSet rs = statement.executeQuery("SELECT f.name AS friend, p.name, p.age, s.name AS software "
             + "FROM MATCH (f)<-[:knows]-(p:person)-[:created]->(s) ON modern")) {
@@ -70,6 +75,7 @@ class PgqlJdbcTest {
     try (Connection connection = connect(); PreparedStatement statement = connection.prepareStatement(
         "SELECT v.name, v.age * ? AS double_age FROM MATCH (v:person) ON modern "
             + "WHERE v.age > ? AND v.name <> ? AND ? ORDER BY v.name")) {
+      assertNull(statement.getMetaData());
       statement.setDouble(1, 2.5);
       statement.setLong(2, 20);
       statement.setString(3, "vadas");
@@ -80,6 +86,20 @@ class PgqlJdbcTest {
         assertEquals(72.5, rs.getDouble(2));
         assertFalse(rs.next());
       }
+    }
+  }
+
+  @Test
+  void preparedQueryStopsAtItsTimeout() throws Exception {
+    // 3^13 rows to count: some seconds of work
+    StringBuilder pgql = new StringBuilder("SELECT COUNT(*) AS n FROM MATCH (v0:person)");
+    for (int i = 1; i < 13; i++) {
+      pgql.append(", MATCH (v").append(i).append(":person)");
+    }
+    try (Connection connection = connect();
+        PreparedStatement statement = connection.prepareStatement(pgql + " ON modern")) {
+      statement.setQueryTimeout(1);
+      assertThrows(SQLException.class, statement::executeQuery);
     }
   }
 

@@ -66,7 +66,12 @@ public class PgqlPreparedStatement extends PgqlStatement {
   }
 
   public PgqlResultSet executeQuery() throws PgqlException {
-    return executeQuery(pgql, timeout, 0, 0, maxResults, options);
+    return executeQuery(timeout, 0, 0, maxResults, options);
+  }
+
+  public PgqlResultSet executeQuery(int timeout, int parallel, int dynamicSampling, int maxResults, String options)
+      throws PgqlException {
+    return executeQuery(pgql, timeout, parallel, dynamicSampling, maxResults, options);
   }
 
   @Override
