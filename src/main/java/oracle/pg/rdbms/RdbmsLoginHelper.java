@@ -201,7 +201,7 @@ public class RdbmsLoginHelper {
     } catch (SQLException e) {
       if (isKerberosAuthEnabled) {
         // a failed login keeps no ticket cache
-        KerberosAuthentication.deleteKerberosTicket(props.getProperty("oracle.net.kerberos5_cc_name"));
+        KerberosAuthentication.deleteKerberosTicket((String) properties.get(RdbmsDriver.KERBEROS_TICKET_PATH));
       }
       throw e;
     }
