@@ -1,6 +1,7 @@
 package oracle.pg.rdbms.sqlpgq;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.Connection;
@@ -139,7 +140,11 @@ public class SqlPgqGraphBuilder {
         String id = "";
         try {
             Blob blob = rs.getBlob(edgeName);
-            id = IOUtils.toString(blob.getBinaryStream(), StandardCharsets.UTF_8);
+            try (InputStream stream = blob.getBinaryStream()) {
+                id = IOUtils.toString(stream, StandardCharsets.UTF_8);
+            } finally {
+                blob.free();
+            }
         } catch (IOException ioException) {
             throw new IllegalArgumentException(ioException);
         }

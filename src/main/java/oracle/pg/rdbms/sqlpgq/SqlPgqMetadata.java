@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.Connection;
@@ -258,7 +259,12 @@ public class SqlPgqMetadata {
                         if (value instanceof Blob) {
                             Blob blob = (Blob) value;
 
-                            String jsonValue = IOUtils.toString(blob.getBinaryStream(), StandardCharsets.UTF_8);
+                            String jsonValue;
+                            try (InputStream stream = blob.getBinaryStream()) {
+                                jsonValue = IOUtils.toString(stream, StandardCharsets.UTF_8);
+                            } finally {
+                                blob.free();
+                            }
                             LOG.debug("Column name {} value {}", columnName, jsonValue);
 
                             JsonNode node = mapper.readTree(jsonValue);

@@ -105,10 +105,10 @@ class SqlPgqQueryGenerator {
             .append(",");
       }
     }
-    // The label is rendered through printIdentifier and then wrapped in single quotes, so it ends
-    // up as a string literal and not as a column reference.
+    // The label is wrapped in single quotes, so it ends up as a string literal and not as a column
+    // reference.
     sb.append(" '")
-        .append(PgqlUtils.printIdentifier(label))
+        .append(label)
         .append("' AS label");
   }
 
@@ -125,16 +125,14 @@ class SqlPgqQueryGenerator {
         .append(tableAlias)
         .append("' ");
 
-    // The first key-column condition is joined with AND and any further ones with OR. Because AND
-    // binds tighter than OR, for keys A and B this reads (ELEM_TABLE match AND A match) OR B
-    // match.
+    // Every key-column condition is joined with AND, so a row matches only on all of its key.
     boolean firstColumn = true;
     for (String columnId : columnIds) {
       if (firstColumn) {
         sb.append(" AND ");
         firstColumn = false;
       } else {
-        sb.append(" OR ");
+        sb.append(" AND ");
       }
 
       sb.append(" TO_CHAR(").append("x.")
@@ -162,7 +160,7 @@ class SqlPgqQueryGenerator {
       }
     }
     sb.append(", '")
-        .append(PgqlUtils.printIdentifier(label))
+        .append(label)
         .append("' AS label");
   }
 
@@ -207,7 +205,7 @@ class SqlPgqQueryGenerator {
       vertexQuery.append(", '").append(labelName).append("(");
       int i = 0;
       for (String columnId : columnIds) {
-        vertexQuery.append(columnId).append("(' || TO_CHAR(").append("x.").append(columnId).append(") || ')");
+        vertexQuery.append(columnId).append("(' || TO_CHAR(").append("x.").append(PgqlUtils.printIdentifier(columnId)).append(") || ')");
         i++;
         if (i != columnIds.size()) {
           vertexQuery.append(",");
@@ -266,7 +264,7 @@ class SqlPgqQueryGenerator {
       LOG.debug("adding source columns");
       for (String columnId : sourceVertexColumnIds) {
         LOG.debug("{}", columnId);
-        edgeQuery.append(columnId).append("(' || TO_CHAR(").append("src.").append(columnId).append(") || ')");
+        edgeQuery.append(columnId).append("(' || TO_CHAR(").append("src.").append(PgqlUtils.printIdentifier(columnId)).append(") || ')");
         i++;
         if (i != sourceVertexColumnIds.size()) {
           edgeQuery.append(",");
@@ -277,7 +275,7 @@ class SqlPgqQueryGenerator {
       edgeQuery.append(", '").append(destinationVertexTable.getLabelName()).append("(");
       i = 0;
       for (String columnId : destinationVertexColumnIds) {
-        edgeQuery.append(columnId).append("(' || TO_CHAR(").append("dst.").append(columnId).append(") || ')");
+        edgeQuery.append(columnId).append("(' || TO_CHAR(").append("dst.").append(PgqlUtils.printIdentifier(columnId)).append(") || ')");
 
         i++;
         if (i != destinationVertexColumnIds.size()) {
@@ -305,7 +303,7 @@ class SqlPgqQueryGenerator {
           edgeQuery.append(" AND ");
           firstColumn = false;
         } else {
-          edgeQuery.append(" OR ");
+          edgeQuery.append(" AND ");
         }
 
         edgeQuery.append(" TO_CHAR(").append("x.")
@@ -317,8 +315,7 @@ class SqlPgqQueryGenerator {
             .append("'))");
       }
 
-      // Both endpoint joins are appended after the key conditions, so they attach only to the last
-      // OR term when there are several key columns.
+      // Both endpoint joins are appended after the key conditions, all joined with AND.
       edgeQuery.append(" AND TO_CHAR(x.").append(PgqlUtils.printIdentifier(entry.getValue().getEdgeColumnNameSource())).append(") = TO_CHAR(src.").append(PgqlUtils.printIdentifier(entry.getValue().getVertexSourceId())).append(") ")
           .append("AND TO_CHAR(x.").append(PgqlUtils.printIdentifier(entry.getValue().getEdgeColumnNameDestination())).append(") = TO_CHAR(dst.").append(PgqlUtils.printIdentifier(entry.getValue().getVertexDestinationId())).append(")");
 

@@ -1,6 +1,7 @@
 package oracle.pg.rdbms.sqlpgq;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.ResultSet;
@@ -43,7 +44,11 @@ class SqlPgqResultSetTable implements Table {
       Object object = rs.getObject(idx);
       if (object instanceof Blob) {
         Blob blob = (Blob) object;
-        return IOUtils.toString(blob.getBinaryStream(), StandardCharsets.UTF_8);
+        try (InputStream stream = blob.getBinaryStream()) {
+          return IOUtils.toString(stream, StandardCharsets.UTF_8);
+        } finally {
+          blob.free();
+        }
       } else {
         return rs.getObject(idx);
       }
@@ -78,8 +83,8 @@ class SqlPgqResultSetTable implements Table {
           try {
             hasNext = rs.next();
           } catch (SQLException e) {
-            // A database error ends the iteration quietly instead of raising.
-            hasNext = false;
+            // A database error is raised, as in getObject, rather than ending the rows early.
+            throw new SqlPgqVisualizationException(e);
           }
         }
         return hasNext;

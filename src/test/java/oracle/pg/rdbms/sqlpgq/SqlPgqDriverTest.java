@@ -1,6 +1,7 @@
 package oracle.pg.rdbms.sqlpgq;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -9,10 +10,13 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -26,6 +30,7 @@ import oracle.pg.imports.GraphImportOutputFormat;
 import oracle.pg.imports.GraphImporter;
 import oracle.pg.imports.GraphImporterTest;
 import oracle.pg.imports.db.ConnectionManager;
+import oracle.pg.rdbms.sqlpgq.exception.SqlPgqVisualizationException;
 import oracle.pgx.graphviz.driver.GraphName;
 import oracle.pgx.graphviz.formatter.Result;
 import oracle.pgx.graphviz.formatter.ResultType;
@@ -115,5 +120,80 @@ class SqlPgqDriverTest {
     assertEquals("SOURCE\tTARGET\nmarko\tvadas", json.get("table").asText());
     assertEquals(1, json.get("totalNumResults").asInt());
     assertEquals(0, temporaryObjects());
+  }
+
+  private static void execute(String... statements) throws Exception {
+    try (Connection connection = ((DataSource) properties.get("datasource")).getConnection();
+        Statement statement = connection.createStatement()) {
+      for (String sql : statements) {
+        statement.execute(sql);
+      }
+    }
+  }
+
+  private static JsonNode graph(String query) throws Exception {
+    return JSON.readTree(driver.execute(query, null, null, properties).get().getJson()).get("graph");
+  }
+
+  @Test
+  void readsOnlyTheCatalogRowsOfTheQueriedGraph() throws Exception {
+    // the same graph name in another schema, over SCOTT's tables, with other keys, definitions and labels
+    execute("CREATE PROPERTY GRAPH ann.modern VERTEX TABLES ( person KEY (id) LABEL person PROPERTIES (name, age), "
+        + "software KEY (name) LABEL software PROPERTIES (name, year AS age) ) EDGE TABLES ( knows AS friend KEY (id) "
+        + "SOURCE KEY (sid) REFERENCES person (id) DESTINATION KEY (did) REFERENCES person (id) "
+        + "LABEL knows PROPERTIES (since) )");
+    try {
+      JsonNode own = graph(QUERY);
+      assertEquals(Set.of("PERSON(ID(1))", "PERSON(ID(2))", "SOFTWARE(ID(3))"), values(own.get("vertices"), "_id"));
+      assertEquals(Set.of("PERSON(ID(2))", "SOFTWARE(ID(3))"), values(own.get("edges"), "d"));
+
+      JsonNode vertices = graph("SELECT * FROM GRAPH_TABLE ( ann.modern MATCH (v) WHERE v.name IS NOT NULL "
+          + "COLUMNS (VERTEX_ID(v) AS v) )").get("vertices");
+      assertEquals(Set.of("PERSON(ID(1))", "PERSON(ID(2))", "SOFTWARE(NAME(lop))"), values(vertices, "_id"));
+      assertTrue(vertices.toString().contains("{\"n\":\"AGE\",\"v\":\"1991\""), vertices.toString());
+      assertTrue(vertices.toString().contains("{\"n\":\"AGE\",\"v\":\"29\""), vertices.toString());
+      JsonNode edges = graph("SELECT * FROM GRAPH_TABLE ( ann.modern MATCH (v) -[e]-> (w) "
+          + "COLUMNS (VERTEX_ID(v) AS v, EDGE_ID(e) AS e, VERTEX_ID(w) AS w) )").get("edges");
+      assertEquals(1, edges.size());
+      assertEquals(Set.of("SINCE"), values(edges.get(0).get("p"), "n"));
+    } finally {
+      execute("DROP PROPERTY GRAPH ann.modern");
+    }
+  }
+
+  @Test
+  void matchesAllColumnsOfCompositeKeys() throws Exception {
+    execute("CREATE TABLE city (country VARCHAR2(2), name VARCHAR2(20), PRIMARY KEY (country, name))",
+        "INSERT INTO city VALUES ('NO', 'Oslo'), ('NO', 'Bergen'), ('SE', 'Oslo')",
+        "CREATE TABLE met (a NUMBER(9), b NUMBER(9), since NUMBER(4))",
+        "INSERT INTO met VALUES (1, 2, 2020), (2, 1, 2020)",
+        "CREATE PROPERTY GRAPH trips VERTEX TABLES ( person KEY (id) LABEL person PROPERTIES (name), city ) "
+            + "EDGE TABLES ( met KEY (a, since) SOURCE KEY (a) REFERENCES person (id) "
+            + "DESTINATION KEY (b) REFERENCES person (id) LABEL met PROPERTIES (since) )");
+    try {
+      JsonNode cities = graph("SELECT * FROM GRAPH_TABLE ( trips MATCH (c IS city) WHERE c.country = 'NO' "
+          + "AND c.name = 'Oslo' COLUMNS (VERTEX_ID(c) AS c) )").get("vertices");
+      assertEquals(1, cities.size(), cities.toString());
+      JsonNode edges = graph("SELECT * FROM GRAPH_TABLE ( trips MATCH (v) -[e]-> (w) "
+          + "COLUMNS (VERTEX_ID(v) AS v, EDGE_ID(e) AS e, VERTEX_ID(w) AS w) )").get("edges");
+      assertEquals(2, edges.size());
+      for (JsonNode edge : edges) {
+        assertEquals(edge.get("s").asText().equals("PERSON(ID(1))") ? "PERSON(ID(2))" : "PERSON(ID(1))",
+            edge.get("d").asText(), edges.toString());
+      }
+    } finally {
+      execute("DROP PROPERTY GRAPH trips", "DROP TABLE met", "DROP TABLE city");
+    }
+  }
+
+  @Test
+  void cursorErrorEndsTheTableWithAnError() throws Exception {
+    Connection connection = DriverManager.getConnection((String) properties.get("graphviz.driver.rdbms.jdbc_url"),
+        "scott", "tiger");
+    ResultSet rs = connection.createStatement().executeQuery("SELECT name FROM person");
+    Iterator<List<Object>> rows = new SqlPgqResultSetTable(rs, List.of("NAME")).getRows().iterator();
+    rows.next();
+    connection.close();
+    assertThrows(SqlPgqVisualizationException.class, rows::hasNext);
   }
 }
