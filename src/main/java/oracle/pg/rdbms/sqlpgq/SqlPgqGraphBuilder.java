@@ -1,8 +1,6 @@
 package oracle.pg.rdbms.sqlpgq;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -24,7 +22,6 @@ import oracle.pgx.graphviz.formatter.Graph;
 import oracle.pgx.graphviz.formatter.Property;
 import oracle.pgx.graphviz.formatter.Vertex;
 
-import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -139,12 +136,7 @@ public class SqlPgqGraphBuilder {
     private void createEdge(ResultSet rs, String edgeName) throws SQLException {
         String id = "";
         try {
-            Blob blob = rs.getBlob(edgeName);
-            try (InputStream stream = blob.getBinaryStream()) {
-                id = IOUtils.toString(stream, StandardCharsets.UTF_8);
-            } finally {
-                blob.free();
-            }
+            id = SqlPgqMetadataUtils.readBlob(rs.getBlob(edgeName));
         } catch (IOException ioException) {
             throw new IllegalArgumentException(ioException);
         }

@@ -4,8 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -23,7 +21,6 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Nonnull;
 
-import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -259,12 +256,7 @@ public class SqlPgqMetadata {
                         if (value instanceof Blob) {
                             Blob blob = (Blob) value;
 
-                            String jsonValue;
-                            try (InputStream stream = blob.getBinaryStream()) {
-                                jsonValue = IOUtils.toString(stream, StandardCharsets.UTF_8);
-                            } finally {
-                                blob.free();
-                            }
+                            String jsonValue = SqlPgqMetadataUtils.readBlob(blob);
                             LOG.debug("Column name {} value {}", columnName, jsonValue);
 
                             JsonNode node = mapper.readTree(jsonValue);

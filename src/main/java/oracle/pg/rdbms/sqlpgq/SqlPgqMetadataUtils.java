@@ -1,5 +1,9 @@
 package oracle.pg.rdbms.sqlpgq;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -11,6 +15,7 @@ import java.util.Set;
 
 import oracle.pgx.graphviz.driver.GraphName;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -266,6 +271,18 @@ class SqlPgqMetadataUtils
     fetchEdgeProperties();
   }
   
+  /**
+   * The UTF-8 text of a BLOB; its stream is closed and the BLOB freed afterwards.
+   */
+  static String readBlob(final Blob blob) throws IOException, SQLException
+  {
+    try (InputStream stream = blob.getBinaryStream()) {
+      return IOUtils.toString(stream, StandardCharsets.UTF_8);
+    } finally {
+      blob.free();
+    }
+  }
+
   /**
    * Returns the owner and name of every property graph listed in SYS.ALL_PROPERTY_GRAPHS.
    */

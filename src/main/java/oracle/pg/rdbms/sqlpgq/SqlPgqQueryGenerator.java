@@ -126,15 +126,8 @@ class SqlPgqQueryGenerator {
         .append("' ");
 
     // Every key-column condition is joined with AND, so a row matches only on all of its key.
-    boolean firstColumn = true;
     for (String columnId : columnIds) {
-      if (firstColumn) {
-        sb.append(" AND ");
-        firstColumn = false;
-      } else {
-        sb.append(" AND ");
-      }
-
+      sb.append(" AND ");
       sb.append(" TO_CHAR(").append("x.")
           .append(PgqlUtils.printIdentifier(columnId))
           .append(") = TO_CHAR(JSON_VALUE(")
@@ -297,15 +290,8 @@ class SqlPgqQueryGenerator {
           .append(entry.getKey())
           .append("'");
 
-      boolean firstColumn = true;
       for (String columnId : entry.getValue().getColumnIds()) {
-        if (firstColumn) {
-          edgeQuery.append(" AND ");
-          firstColumn = false;
-        } else {
-          edgeQuery.append(" AND ");
-        }
-
+        edgeQuery.append(" AND ");
         edgeQuery.append(" TO_CHAR(").append("x.")
             .append(PgqlUtils.printIdentifier(columnId))
             .append(") = TO_CHAR(JSON_VALUE(")

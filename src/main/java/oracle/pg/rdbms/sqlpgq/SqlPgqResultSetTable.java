@@ -1,8 +1,6 @@
 package oracle.pg.rdbms.sqlpgq;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -18,7 +16,6 @@ import javax.annotation.Nullable;
 import oracle.pg.rdbms.sqlpgq.exception.SqlPgqVisualizationException;
 import oracle.pgx.graphviz.formatter.Table;
 
-import org.apache.commons.io.IOUtils;
 
 /**
  * Table view over a {@link ResultSet}.
@@ -43,12 +40,7 @@ class SqlPgqResultSetTable implements Table {
     try {
       Object object = rs.getObject(idx);
       if (object instanceof Blob) {
-        Blob blob = (Blob) object;
-        try (InputStream stream = blob.getBinaryStream()) {
-          return IOUtils.toString(stream, StandardCharsets.UTF_8);
-        } finally {
-          blob.free();
-        }
+        return SqlPgqMetadataUtils.readBlob((Blob) object);
       } else {
         return rs.getObject(idx);
       }
