@@ -17,13 +17,13 @@ public class IllegalEnumConstantException extends IllegalArgumentException {
   private IllegalEnumConstantException(Enum<?> enumConstant, Enum... allowedEnumConstants) {
     this.enumConstant = enumConstant;
     if (allowedEnumConstants.length > 0) {
-      // The set is typed by the rejected constant's class, so allowed constants of another enum
-      // type fail in addAll with ClassCastException.
-      this.allowedEnumConstants = EnumSet.noneOf(enumConstant.getClass());
+      // The set is typed by the rejected constant's enum class, so allowed constants of another
+      // enum type fail in addAll with ClassCastException.
+      this.allowedEnumConstants = EnumSet.noneOf(enumConstant.getDeclaringClass());
       Collections.addAll(this.allowedEnumConstants, allowedEnumConstants);
     } else {
       // An empty set makes getMessage omit the "Expected one of" part.
-      this.allowedEnumConstants = EnumSet.noneOf(enumConstant.getClass());
+      this.allowedEnumConstants = EnumSet.noneOf(enumConstant.getDeclaringClass());
     }
   }
 

@@ -103,7 +103,7 @@ public class PartitionedId {
             }
 
             // Rejects an unterminated quote and the empty quoted value "".
-            if (partitionedId.charAt(i - 1) != '"' || begin == i - 1) {
+            if (!done || begin == i - 1) {
                 return null;
             }
             String value = partitionedId.substring(begin + 1, i - 1).replace("\"\"", "\"");

@@ -1,6 +1,7 @@
 package oracle.pgx.utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
@@ -38,7 +39,9 @@ public final class ProcessUtils {
         try {
             Process process = processBuilder.start();
             StringWriter stringWriter = new StringWriter();
-            IOUtils.copy(process.getInputStream(), stringWriter, StandardCharsets.UTF_8);
+            try (InputStream output = process.getInputStream()) {
+                IOUtils.copy(output, stringWriter, StandardCharsets.UTF_8);
+            }
             return stringWriter.toString();
         } catch (IOException e) {
             // Start or read failures return the message between "!!" markers instead of throwing,

@@ -83,7 +83,15 @@ public class ClasspathVirtualFile extends AbstractUriVirtualFile {
     private URL getResource() {
         final String path = uri.getPath();
         LOG.trace("try to load {} from classpath", path);
-        return getClass().getResource(path);
+        URL url = getClass().getResource(path);
+        if (url == null) {
+            // the same fallback to the context class loader as in getResourceAsStream
+            final ClassLoader cl = Thread.currentThread().getContextClassLoader();
+            if (cl != null) {
+                url = cl.getResource(path.startsWith("/") ? path.substring(1) : path);
+            }
+        }
+        return url;
     }
 
     @Override
@@ -114,9 +122,9 @@ public class ClasspathVirtualFile extends AbstractUriVirtualFile {
 
     @Override
     public boolean isFile() {
-        // the resource is expected to exist on the classpath
+        // a missing resource is no file
         final URL url = getResource();
-        return new File(url.getPath()).isFile();
+        return url != null && new File(url.getPath()).isFile();
     }
 
     @Override
@@ -126,7 +134,11 @@ public class ClasspathVirtualFile extends AbstractUriVirtualFile {
         if (isFile()) {
             return tryListFilesInJar();
         }
-        final URL url = getClass().getResource(uri.getPath());
+        final URL url = getResource();
+        // A missing resource, like a null from listFiles below, gives an empty stream.
+        if (url == null) {
+            return Stream.empty();
+        }
         final String path = url.getPath();
         // Directories recurse depth-first and each child yields its own listing, so the result
         // holds files only, never directories. A null from listFiles gives an empty stream.
@@ -161,8 +173,10 @@ public class ClasspathVirtualFile extends AbstractUriVirtualFile {
         final ArrayList<ClasspathVirtualFile> streams = new ArrayList<>();
         for (ClasspathVirtualFile vf : files) {
             // Each candidate's resource is looked up again to drop hidden files and names that
-            // CommonsVfsVirtualFile.isJsonFile rejects.
-            final File f = new File(getClass().getResource(vf.uri.getPath()).getPath());
+            // CommonsVfsVirtualFile.isJsonFile rejects. An archive entry is no resource of its
+            // own, so its path is taken as it is.
+            final URL url = vf.getResource();
+            final File f = new File(url == null ? vf.uri.getPath() : url.getPath());
             if (!f.isHidden() && CommonsVfsVirtualFile.isJsonFile(f.getName())) {
                 streams.add(vf);
             }

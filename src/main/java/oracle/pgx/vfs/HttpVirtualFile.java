@@ -62,6 +62,7 @@ public class HttpVirtualFile extends AbstractUriVirtualFile {
     public long getLastModifiedTimestamp() throws IOException {
         URLConnection con = uri.toURL().openConnection();
         String lastMod = con.getHeaderField("Last-Modified");
+        disconnect(con);
         if (lastMod == null) {
             return getCurrentTimeMillis();
         }
@@ -82,8 +83,18 @@ public class HttpVirtualFile extends AbstractUriVirtualFile {
     @Override
     public long getSizeInBytes() throws IOException {
         URLConnection con = uri.toURL().openConnection();
+        long size = con.getContentLengthLong();
+        disconnect(con);
+        return size;
+    }
 
-        return con.getContentLengthLong();
+    /**
+     * Only the headers were wanted, so the connection and its unread body are let go at once.
+     */
+    private static void disconnect(URLConnection con) {
+        if (con instanceof HttpURLConnection) {
+            ((HttpURLConnection) con).disconnect();
+        }
     }
 
     private long getCurrentTimeMillis() {

@@ -295,7 +295,13 @@ public class VirtualFileManager implements AutoCloseable {
                                       UserContext userContext)
         throws IOException {
         InputStream inputStream = getInputStream(path, attributes, userContext);
-        return detectGzip ? convertToGzipStreamIfNeeded(inputStream) : inputStream;
+        try {
+            return detectGzip ? convertToGzipStreamIfNeeded(inputStream) : inputStream;
+        } catch (IOException e) {
+            // the stream is not handed on, so it is closed here
+            inputStream.close();
+            throw e;
+        }
     }
 
     public OutputStream getOutputStream(String path, boolean overwrite, UserContext userContext) throws IOException {

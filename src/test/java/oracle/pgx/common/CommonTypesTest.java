@@ -110,6 +110,19 @@ class CommonTypesTest {
         () -> GraphFilterWithExpression.fromTypeAndExpression(FilterType.UNION, "x")).getMessage());
   }
 
+  /** Its constant with a body of its own is of an anonymous subclass of the enum. */
+  private enum Shape {
+    ROUND {
+    },
+    FLAT
+  }
+
+  @Test
+  void illegalEnumConstantsNameTheExpectedOnes() {
+    assertEquals("Unexpected enum constant: ROUND Expected one of: [FLAT]",
+        IllegalEnumConstantException.create(Shape.ROUND, Shape.FLAT).getMessage());
+  }
+
   @Test
   void usersCarryRoleNames() {
     PgxUser user = new PgxUser("ann", Set.of(new PgxRole("ADMIN"), new PgxRole("READER")));

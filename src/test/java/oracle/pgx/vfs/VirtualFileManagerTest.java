@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -102,15 +104,24 @@ class VirtualFileManagerTest {
   @Test
   void classpathFallsBackToTheContextClassLoader() throws Exception {
     Files.writeString(dir.resolve("only-here.txt"), "found");
+    try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(dir.resolve("lib.zip")))) {
+      out.putNextEntry(new ZipEntry("a/b.json"));
+      out.putNextEntry(new ZipEntry("c.txt"));
+    }
     Thread thread = Thread.currentThread();
     ClassLoader previous = thread.getContextClassLoader();
     try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL()}, null)) {
       thread.setContextClassLoader(loader);
       assertEquals("found", read("res:/only-here.txt"));
+      assertTrue(vfm.resolve("res:/only-here.txt", USER).isFile());
+      List<? extends VirtualFile> json = vfm.resolve("res:/lib.zip", USER).listJsonFiles().collect(Collectors.toList());
+      assertEquals(1, json.size());
+      assertEquals("res:/lib.zip/a/b.json", json.get(0).getPath());
     } finally {
       thread.setContextClassLoader(previous);
     }
     assertThrows(FileNotFoundException.class, () -> read("res:/only-here.txt"));
+    assertFalse(vfm.resolve("res:/only-here.txt", USER).isFile());
     assertThrows(IllegalArgumentException.class, () -> vfm.resolve("classpath:relative", USER));
     assertThrows(UnsupportedOperationException.class,
         () -> vfm.getOutputStream("classpath:/x.txt", true, USER));

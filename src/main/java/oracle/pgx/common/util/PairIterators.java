@@ -3,6 +3,7 @@ package oracle.pgx.common.util;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Optional;
+import java.util.Spliterator;
 import java.util.Spliterators;
 import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
@@ -230,7 +231,7 @@ public final class PairIterators {
             BiFunction<A, B, C> function
     ) {
         Iterator<C> iterator = mapPair(streamA.iterator(), streamB.iterator(), function);
-        // 1024 is a characteristics bit mask passed to the spliterator, not a size hint.
-        return StreamSupport.stream(Spliterators.spliteratorUnknownSize(iterator, 1024), false);
+        // The pairs come in the order of the two streams.
+        return StreamSupport.stream(Spliterators.spliteratorUnknownSize(iterator, Spliterator.ORDERED), false);
     }
 }

@@ -76,21 +76,19 @@ public class CachedQueryEnhancer<T> extends QueryEnhancer<T> {
     LOG.info("Using CachedQueryEnhancer with {} cached results set(s) and expiration time of {} seconds",
         numResultSets, expirationTime);
 
-    // Only evictions (size or expiry) close the result set. Explicit removals, replacements and
-    // invalidateAll() are not evictions, so those result sets are not closed here.
+    // Every removal closes the result set: evictions (size or expiry), a replacement under the
+    // same ID and the invalidateAll() of cleanUp.
     RemovalListener<String, TableOnlyResultSet> listener = new RemovalListener<String, TableOnlyResultSet>() {
       @Override
       public void onRemoval(RemovalNotification<String, TableOnlyResultSet> removal) {
-        // Close the underlying result set of an evicted element
-        if (removal.wasEvicted()) {
-          String cause = removal.getCause().name();
-          LOG.info("Closing result set {}. (Reason: {})", removal.getKey(), cause);
+        // Close the underlying result set of a removed element
+        String cause = removal.getCause().name();
+        LOG.info("Closing result set {}. (Reason: {})", removal.getKey(), cause);
 
-          try {
-            removal.getValue().resultSet.close();
-          } catch (PgqlException e) {
-            e.printStackTrace();
-          }
+        try {
+          removal.getValue().resultSet.close();
+        } catch (PgqlException e) {
+          e.printStackTrace();
         }
       }
     };
@@ -128,7 +126,7 @@ public class CachedQueryEnhancer<T> extends QueryEnhancer<T> {
       if (trs.getNumResults() > getIntPropertyOrDefault(properties, RESULT_SET_SIZE_CACHE_THRESHHOLD,
           RESULT_SET_SIZE_CACHE_THRESHHOLD_DEFAULT)) {
         // A result set built from a ResultSetCache has the ID "", so every such entry shares that
-        // one key.
+        // one key, and replaces (and closes) the one stored before it.
         cache.put(trs.getResultSetId(), trs);
       }
 
@@ -187,8 +185,7 @@ public class CachedQueryEnhancer<T> extends QueryEnhancer<T> {
   public void cleanUp()
   {
     super.cleanUp();
-    // invalidateAll is an explicit removal, not an eviction, so the listener does not close these
-    // result sets.
+    // The listener closes the result sets that invalidateAll removes.
     cache.invalidateAll();
   }
 }

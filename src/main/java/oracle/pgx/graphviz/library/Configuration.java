@@ -42,7 +42,7 @@ public class Configuration {
   /**
    * The driver class must be public and have a public constructor that takes a single Map.
    */
-  public static void initDriver(Map<String, Object> properties) throws ClassNotFoundException, InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
+  public static synchronized void initDriver(Map<String, Object> properties) throws ClassNotFoundException, InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException, SecurityException {
 
     // Create and init driver
     Class<?> driverClass = Class.forName((String) properties.get(DRIVER_CLASS));
@@ -51,13 +51,13 @@ public class Configuration {
     driver = (Driver) driverClass.getConstructor(Map.class).newInstance(properties);
   }
 
-  public static <T> QueryEnhancer<T> getEnhancer(Map<String, Object> properties) {
+  public static synchronized <T> QueryEnhancer<T> getEnhancer(Map<String, Object> properties) {
 
     try {
 
       if (driver == null) {
-        // The null check and the assignment are not synchronized, so concurrent first calls can
-        // each build a driver and the last one kept wins.
+        // The methods that build the shared driver are synchronized, so concurrent first calls
+        // build it once.
         initDriver(properties);
 
       }
@@ -122,7 +122,7 @@ public class Configuration {
     }
   }
 
-  public static PgqlCompleter getPgqlCompleter(Map<String, Object> properties) {
+  public static synchronized PgqlCompleter getPgqlCompleter(Map<String, Object> properties) {
 
     try {
 
@@ -143,7 +143,7 @@ public class Configuration {
     }
   }
 
-  public static Driver getDriver(Map<String, Object> properties) {
+  public static synchronized Driver getDriver(Map<String, Object> properties) {
 
     try {
 

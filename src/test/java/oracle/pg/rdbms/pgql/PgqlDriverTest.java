@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -30,15 +31,19 @@ import javax.sql.DataSource;
 import oracle.pg.imports.GraphImporter;
 import oracle.pg.imports.GraphImporterTest;
 import oracle.pg.imports.db.ConnectionManager;
+import oracle.pgql.lang.PgqlException;
 import oracle.pgx.graphviz.driver.Driver;
 import oracle.pgx.graphviz.driver.GraphInformation;
 import oracle.pgx.graphviz.driver.GraphName;
 import oracle.pgx.graphviz.driver.Property;
+import oracle.pgx.graphviz.driver.ResultSetCache;
+import oracle.pgx.graphviz.formatter.EnhancedResultSet;
 import oracle.pgx.graphviz.formatter.Result;
 import oracle.pgx.graphviz.formatter.ResultType;
 import oracle.pgx.graphviz.library.CachedQueryEnhancer;
 import oracle.pgx.graphviz.library.Configuration;
 import oracle.pgx.graphviz.library.QueryEnhancer;
+import oracle.pgx.graphviz.library.TableOnlyResultSet;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -214,7 +219,19 @@ class PgqlDriverTest {
     properties.put("num_cached_resultsets", "1");
     properties.put(CachedQueryEnhancer.RESULT_SET_SIZE_CACHE_THRESHHOLD, "1");
     properties.put("size", "1");
-    Driver driver = login(properties, new MockHttpServletRequest());
+    List<TableOnlyResultSet> results = new ArrayList<>();
+    Driver driver = new PgqlDriver(properties) {
+      @Override
+      public EnhancedResultSet query(String query, String graphName, String schema, Map<String, Object> properties)
+          throws PgqlException, SQLException {
+        EnhancedResultSet result = super.query(query, graphName, schema, properties);
+        results.add((TableOnlyResultSet) result);
+        return result;
+      }
+    };
+    MockHttpServletRequest request = new MockHttpServletRequest();
+    driver.login(request, properties, "scott", "tiger", null);
+    properties.putAll(attributes(request));
     QueryEnhancer<Result> enhancer = Configuration.getEnhancer(properties, driver);
     String query = "SELECT v FROM MATCH (v:person) ON modern ORDER BY v.name";
     JsonNode first = execute(enhancer, query, properties);
@@ -230,6 +247,12 @@ class PgqlDriverTest {
     assertEquals(Set.of("PERSON(2)"), ids(execute(enhancer, query, properties).get("graph").get("vertices")));
     properties.remove("action");
     assertEquals(Set.of("PERSON(1)"), ids(execute(enhancer, query, properties).get("graph").get("vertices")));
+    // the new result replaced the cached one under the same ID, and closed it; cleanUp closes the new one
+    assertEquals(2, results.size());
+    assertEquals(0, ((ResultSetCache) results.get(0).getResult()).getNumResults());
+    assertEquals(3, ((ResultSetCache) results.get(1).getResult()).getNumResults());
+    enhancer.cleanUp();
+    assertEquals(0, ((ResultSetCache) results.get(1).getResult()).getNumResults());
 
     execute(enhancer, "UPDATE v SET (v.name = 'marko') FROM MATCH (v:person) ON modern WHERE v.name = 'zed'",
         properties);

@@ -97,9 +97,13 @@ class ArgumentParserTest {
 
     ArgumentParser single = ArgumentParsers.newFor("one").build();
     single.addArgument("file");
+    single.addArgument("--tags").nargs("+");
     ArgumentParserException extra = assertThrows(ArgumentParserException.class,
         () -> single.parseArgs(new String[] {"a", "b"}, new Holder()));
     assertEquals("b", extra.getProvidedArg());
+    ArgumentParserException noValue = assertThrows(ArgumentParserException.class,
+        () -> single.parseArgs(new String[] {"a", "--tags"}, new Holder()));
+    assertEquals("tags", noValue.getArgument().getDest());
   }
 
   @Test

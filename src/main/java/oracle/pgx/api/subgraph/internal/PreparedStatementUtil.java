@@ -63,7 +63,7 @@ public class PreparedStatementUtil {
           ErrorMessages.getMessage(
               "PGQL_PREPARED_STATEMENT_TYPE_MISMATCH",
               argument.getType().getTypeClass().getSimpleName(),
-              value.getClass().getSimpleName()
+              value == null ? "null" : value.getClass().getSimpleName()
           )
       );
     }

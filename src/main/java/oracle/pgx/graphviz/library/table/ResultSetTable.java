@@ -58,9 +58,8 @@ public class ResultSetTable implements Table {
                     try {
                         hasNext = rs.next();
                     } catch (PgqlException e) {
-                        // A failure while advancing is treated as the end of the rows rather than
-                        // propagated.
-                        hasNext = false;
+                        // A failure while advancing is rethrown unchecked, as when reading a value.
+                        throw new RuntimeException(e);
                     }
                 }
                 return hasNext;

@@ -108,16 +108,10 @@ public final class Watchdog<T> {
 
         @Override
         public void close() {
-            // Only the watcher currently registered for its key may close; a later enter with the
-            // same key replaces the entry, and closing the earlier watcher then throws.
-            if (watcherForKey.get(key) != this) {
-                throw new IllegalArgumentException("Trying to close the wrong interpreter");
-            }
             // Setting closed first turns any cancel or Kill that fires during the removals below
             // into a no-op.
             closed = true;
             manager.dequeue(this);
-            watcherForKey.remove(key);
             Kill k = null;
             // Reads kill under the same lock cancel uses to create it.
             synchronized (this) {
@@ -126,12 +120,20 @@ public final class Watchdog<T> {
             if (k != null) {
                 manager.dequeue(k);
             }
+            // Only the watcher currently registered for its key may close; a later enter with the
+            // same key replaces the entry, and closing the earlier watcher then throws, once it has
+            // left the queue.
+            if (!watcherForKey.remove(key, this)) {
+                throw new IllegalArgumentException("Trying to close the wrong interpreter");
+            }
 
             LOG.debug("Stop watching {} for '{}'", key, logRecord);
         }
 
+        // Not synchronized: the queue calls this under its own lock, and cancel enqueues under
+        // this watcher's lock, so locking here too could deadlock.
         @Override
-        public synchronized long getDelay(TimeUnit unit) {
+        public long getDelay(TimeUnit unit) {
             return unit.convert(timeout.toEpochMilli(), TimeUnit.MILLISECONDS);
         }
 

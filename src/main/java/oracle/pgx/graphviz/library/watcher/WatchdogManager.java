@@ -73,7 +73,7 @@ public final class WatchdogManager implements Thread.UncaughtExceptionHandler {
 
     private synchronized void startWatchdogThread() {
         // Clears the cancelled flag and the old thread reference so the same Canceller can run on
-        // a new thread.
+        // a new thread; an old thread still running then stops, as it is no longer the runner.
         canceller.reset();
 
         Thread poller = new Thread(canceller, "PGX interpreter watchdog thread");
@@ -108,7 +108,7 @@ public final class WatchdogManager implements Thread.UncaughtExceptionHandler {
      */
     private static final class Canceller implements Runnable {
         private volatile boolean cancelled;
-        private Thread runnerThread;
+        private volatile Thread runnerThread;
         private final DelayQueue<DelayCancellable> interruptQueue;
 
         public Canceller(DelayQueue<DelayCancellable> interruptQueue) {
@@ -160,7 +160,7 @@ public final class WatchdogManager implements Thread.UncaughtExceptionHandler {
 
                         }
                     }
-                } while (!cancelled);
+                } while (!cancelled && runnerThread == Thread.currentThread());
             }   finally {
                 LOG.info("{} exit", Thread.currentThread().getName());
             }

@@ -90,7 +90,7 @@ public class ArgumentParserImpl extends ArgumentGroupImpl implements ArgumentPar
             if (v instanceof List) {
                 List l = (List) v;
                 v = l.toArray((Object[]) Array.newInstance(componentType, l.size()));
-            } else if (valueType.isAssignableFrom(componentType)) {
+            } else if (componentType.isAssignableFrom(valueType)) {
                 Object[] arr = (Object[]) Array.newInstance(componentType, 1);
                 arr[0] = v;
                 v = arr;
@@ -173,12 +173,12 @@ public class ArgumentParserImpl extends ArgumentGroupImpl implements ArgumentPar
                         argValues.add(embeddedValue);
                     }
                     int argValuesSize = argValues.size();
-                    // These two checks throw IllegalArgumentException rather than
-                    // ArgumentParserException, so handleError does not see them.
                     if (argValuesSize < minArgs)
-                        throw new IllegalArgumentException("not enough values provided to " + destination);
+                        throw new ArgumentParserException(this, argument, providedArg,
+                                "not enough values provided to " + destination);
                     if (argValuesSize > maxArgs)
-                        throw new IllegalArgumentException("too many values provided to " + destination);
+                        throw new ArgumentParserException(this, argument, providedArg,
+                                "too many values provided to " + destination);
                     Object values = convertValues(argValues, argument);
                     // A null result, meaning no values and no default, leaves any earlier value
                     // under this destination as it was.
