@@ -116,9 +116,12 @@ public class GraphImporterTest {
   void aPropertyFirstSeenInALaterLineAddsAColumn() throws Exception {
     for (int batchSize : new int[] {1, 1000}) {
       ConnectionManager database = database();
-      importer(database, List.of(GRAPH.get(3), "{\"id\":\"5\",\"label\":\"person\",\"properties\":"
-          + "{\"name\":[{\"value\":\"ann\"}]}}")).batchSize(batchSize).build().importGraph();
+      importer(database, List.of("{\"id\":\"4\",\"label\":\"person\",\"outE\":{\"knows\":[{\"id\":\"10\",\"inV\":\"5\"}]}}",
+          "{\"id\":\"5\",\"label\":\"person\",\"outE\":{\"knows\":[{\"id\":\"11\",\"inV\":\"4\",\"properties\":"
+          + "{\"since\":{\"@type\":\"g:Int32\",\"@value\":2010}}}]},\"properties\":{\"name\":[{\"value\":\"ann\"}]}}"))
+          .batchSize(batchSize).build().importGraph();
       assertEquals(List.of("4:", "5:ann"), column(database, "SELECT id || ':' || name FROM person ORDER BY id"));
+      assertEquals(List.of("10:", "11:2010"), column(database, "SELECT id || ':' || since FROM knows ORDER BY id"));
     }
   }
 

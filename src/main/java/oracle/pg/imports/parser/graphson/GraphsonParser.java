@@ -139,6 +139,9 @@ public class GraphsonParser {
       LOG.debug("Edge tables: {}", edgeTables.keySet());
     } catch (IOException e) {
       throw new GraphImportException("Unable to split the file.", e);
+    } finally {
+      // Batches already submitted still run to the end; the workers then stop.
+      executorService.shutdown();
     }
     // All batches must finish before the foreign keys are added. The first failing batch ends the
     // wait, and later batches are not cancelled.
@@ -186,11 +189,14 @@ public class GraphsonParser {
           .append("id")
           .append(" )")
           .toString();
-      Connection connection = connectionManager.getConnection();
-      PreparedStatement stmt = connection.prepareStatement(alterTable);
-      stmt.execute();
-      stmt = connection.prepareStatement(alterTable2);
-      stmt.execute();
+      try (Connection connection = connectionManager.getConnection()) {
+        try (PreparedStatement stmt = connection.prepareStatement(alterTable)) {
+          stmt.execute();
+        }
+        try (PreparedStatement stmt = connection.prepareStatement(alterTable2)) {
+          stmt.execute();
+        }
+      }
     }
   }
 
@@ -243,7 +249,7 @@ public class GraphsonParser {
     // carry the same GraphSON type as the vertex id to be found here.
     vertexLabels.put(idValue, label);
 
-    // Column types are fixed by the first vertex of each label in the current batch.
+    // Column types are fixed by the first vertex of each label in the current batch that has them.
     if (!pivotVertexTables.containsKey(label)) {
       SqlTable temp = new SqlTable(label);
       Map<String, JsonNode> props = v.getProperties();
