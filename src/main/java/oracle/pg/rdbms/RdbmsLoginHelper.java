@@ -104,13 +104,8 @@ public class RdbmsLoginHelper {
     LOG.info("registering connection pool {} at UCP manager", poolName);
     // register with the connection pool manager
     UCPM.createConnectionPool((UniversalConnectionPoolAdapter) pds);
-    // start connection pool, or leave no registered pool behind
-    try {
-      UCPM.startConnectionPool(poolName);
-    } catch (UniversalConnectionPoolException e) {
-      UCPM.destroyConnectionPool(poolName);
-      throw e;
-    }
+    // start connection pool
+    startConnectionPool(poolName);
     return pds;
   }
 
@@ -151,14 +146,22 @@ public class RdbmsLoginHelper {
     LOG.info("registering connection pool {} at UCP manager", poolName);
     // register with the connection pool manager
     UCPM.createConnectionPool((UniversalConnectionPoolAdapter) pds);
-    // start connection pool, or leave no registered pool behind
+    // start connection pool
+    startConnectionPool(poolName);
+    return pds;
+  }
+
+  /**
+   * Starts the registered pool; one that fails to start is destroyed, so no registered pool is
+   * left behind.
+   */
+  private static void startConnectionPool(String poolName) throws UniversalConnectionPoolException {
     try {
       UCPM.startConnectionPool(poolName);
     } catch (UniversalConnectionPoolException e) {
       UCPM.destroyConnectionPool(poolName);
       throw e;
     }
-    return pds;
   }
 
     /**
