@@ -70,8 +70,8 @@ public abstract class RdbmsDriver extends AbstractPgqlDriver {
       dataSource = loginHelper.createDataSource(jdbcUrl, username, password, properties);
       // Read only after createDataSource, which is what writes the fresh pool id into the
       // properties.
-      poolName = (String) properties.get("connection-pool-id");
-      ticketPath = (String)properties.get("kerberos-ticket-path");
+      poolName = (String) properties.get(CONNECTION_POOL_ID);
+      ticketPath = (String) properties.get(KERBEROS_TICKET_PATH);
       // createSession reads the data source back from the properties, so this put must come before
       // it.
       properties.put(DATASOURCE_ATTRIBUTE, dataSource);
@@ -173,7 +173,7 @@ public abstract class RdbmsDriver extends AbstractPgqlDriver {
     try (Connection conn = ds.getConnection()) {
       DatabaseMetaData meta = conn.getMetaData();
       // For example, major 19 and minor 3 give "19.3".
-      return String.valueOf(meta.getDatabaseMajorVersion() + "." + meta.getDatabaseMinorVersion());
+      return meta.getDatabaseMajorVersion() + "." + meta.getDatabaseMinorVersion();
     }
   }
 

@@ -32,25 +32,25 @@ public class PgqlDriver extends RdbmsDriver {
    * Defaults used when the matching entry is missing from the properties map; a present entry must
    * parse as an int or Integer.parseInt throws NumberFormatException.
    */
-  private final int TIME_OUT = 0;
-  private final int PARALLELISM = 1;
-  private final int DYNAMIC_SAMPLING = 2;
+  private static final int TIME_OUT = 0;
+  private static final int PARALLELISM = 1;
+  private static final int DYNAMIC_SAMPLING = 2;
   /**
    * Passed as the result limit to executeQuery; -1 is the value this driver sends for the
    * maximum-results argument.
    */
-  private final int MAX_RESULTS = -1;
+  private static final int MAX_RESULTS = -1;
 
   public PgqlDriver(Map<String, Object> properties) throws SQLException {
     super(properties);
-  };
+  }
 
   @Nonnull
   @Override
   public EnhancedResultSet query(String pgqlQuery, String graphName, @Nullable String schema, Map<String, Object> properties) throws PgqlException, SQLException {
     // The properties map must hold a DataSource under "datasource" and a String under each tuning
     // key; a wrong type fails with ClassCastException.
-    DataSource dataSource = (DataSource) properties.get("datasource");
+    DataSource dataSource = (DataSource) properties.get(DATASOURCE_ATTRIBUTE);
 
     try (Connection conn = dataSource.getConnection()) {
       // A null schema falls back to the connection's current schema so the enhanced result set
@@ -67,9 +67,9 @@ public class PgqlDriver extends RdbmsDriver {
       PgqlConnection pgqlConnection = PgqlConnection.getConnection(conn);
       String threadsPerTaskString = (String) properties.get("parallelism");
       int threadsPerTask = threadsPerTaskString == null ? PARALLELISM : Integer.parseInt(threadsPerTaskString);
-      String timeoutString = (String) properties.get("timeout");
+      String timeoutString = (String) properties.get(TIME_OUT_ATTRIBUTE);
       int timeout = timeoutString == null ? TIME_OUT : Integer.parseInt(timeoutString);
-      String dynamicSamplingString = (String) properties.get("dynamic-sampling");
+      String dynamicSamplingString = (String) properties.get(DYNAMIC_SAMPLING_ATTRIBUTE);
       int dynamicSampling = dynamicSamplingString == null ? DYNAMIC_SAMPLING : Integer.parseInt(dynamicSamplingString);
 
       try (PgqlStatement pgqlStatement = pgqlConnection.createStatement()) {
@@ -127,7 +127,7 @@ public class PgqlDriver extends RdbmsDriver {
    * closes it when done.
    */
   private long executePgqlQuery(String pgqlQuery, Map<String, Object> properties) throws SQLException, PgqlException {
-    DataSource dataSource = (DataSource) properties.get("datasource");
+    DataSource dataSource = (DataSource) properties.get(DATASOURCE_ATTRIBUTE);
 
     try (Connection conn = dataSource.getConnection()) {
       conn.setAutoCommit(false);
@@ -143,7 +143,7 @@ public class PgqlDriver extends RdbmsDriver {
 
   @Override
   public Collection<GraphName> getGraphs(Map<String, Object> properties) throws SQLException, PgqlException {
-    DataSource dataSource = (DataSource) properties.get("datasource");
+    DataSource dataSource = (DataSource) properties.get(DATASOURCE_ATTRIBUTE);
 
     try (Connection conn = dataSource.getConnection()) {
       conn.setAutoCommit(false);
@@ -155,7 +155,7 @@ public class PgqlDriver extends RdbmsDriver {
   @Nonnull
   @Override
   public GraphInformation getGraph(@Nullable String schemaName, @Nonnull String graphName, Map<String, Object> properties) throws SQLException, PgqlException {
-    DataSource dataSource = (DataSource) properties.get("datasource");
+    DataSource dataSource = (DataSource) properties.get(DATASOURCE_ATTRIBUTE);
 
     try (Connection conn = dataSource.getConnection()) {
       conn.setAutoCommit(false);

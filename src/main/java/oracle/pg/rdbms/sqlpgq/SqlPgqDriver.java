@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 
@@ -47,10 +46,9 @@ public class SqlPgqDriver extends RdbmsDriver {
     public Collection<GraphName> getGraphs(Map<String, Object> properties) throws SQLException {
         // The "datasource" entry must be a DataSource; if it is missing, this throws
         // NullPointerException, and another type throws ClassCastException.
-        DataSource ods = (DataSource) properties.get("datasource");
-        try(Connection conn = ods.getConnection();) {
-            Set<GraphName> graphs = SqlPgqMetadataUtils.getGraphNames(conn);
-            return graphs;
+        DataSource dataSource = (DataSource) properties.get(DATASOURCE_ATTRIBUTE);
+        try(Connection conn = dataSource.getConnection()) {
+            return SqlPgqMetadataUtils.getGraphNames(conn);
         }
     }
 
@@ -81,12 +79,11 @@ public class SqlPgqDriver extends RdbmsDriver {
      */
     @Override
     public Optional<Result> execute(String query, String schema, String graphName, Map<String, Object> properties) {
-        DataSource ods = (DataSource) properties.get("datasource");
-        try(Connection conn = ods.getConnection()) {
+        DataSource dataSource = (DataSource) properties.get(DATASOURCE_ATTRIBUTE);
+        try(Connection conn = dataSource.getConnection()) {
             SqlPgqEnhancedResultSet resultSet = new SqlPgqEnhancedResultSet(query, conn, properties);
             DataStudioFormatter formatter = new DataStudioFormatter();
-            Optional<Result> result = Optional.of(formatter.format(resultSet, properties));
-            return  result;
+            return Optional.of(formatter.format(resultSet, properties));
         } catch (SQLException | IOException ex) {
             throw new SqlPgqVisualizationException(ex);
         }
@@ -98,7 +95,6 @@ public class SqlPgqDriver extends RdbmsDriver {
      */
     @Override
     public Future<Optional<Result>> executeAsync(String query, String schema, String graphName, Map<String, Object> properties) {
-        Future<Optional<Result>> queryExecution = CompletableFuture.supplyAsync(() -> execute(query, schema, graphName, properties));
-        return queryExecution;
+        return CompletableFuture.supplyAsync(() -> execute(query, schema, graphName, properties));
     }
 }
