@@ -33,11 +33,10 @@ public class RdbmsLoginHelper {
   private static final String MAX_POOL_SIZE = "graphviz.driver.rdbms.max_pool_size";
   private static final String CONNECTION_FACTORY_NAME = "oracle.jdbc.pool.OracleDataSource";
   
-  // ORA Specific Error codes
-  private static final int ORA_01017_INVALID_USERNAME_PASSWORD = 1017;
   /**
    * Oracle error codes mapped by manageSqlException into user-facing login messages.
    */
+  private static final int ORA_01017_INVALID_USERNAME_PASSWORD = 1017;
   private static final int ORA_28000_ACCOUNT_LOCKED = 28000;
   private static final int ORA_28001_EXPIRED_PASSWORD = 28001;
   private static final int ORA_12543_HOST_UNREACHABLE = 12543;
@@ -69,7 +68,7 @@ public class RdbmsLoginHelper {
   public RdbmsLoginHelper(Map<String, Object> properties) {
     // The property must hold a decimal string; if it is missing or not a number, construction
     // throws NumberFormatException.
-    maxPoolSize = Integer.valueOf((String)properties.get(MAX_POOL_SIZE));
+    maxPoolSize = Integer.parseInt((String) properties.get(MAX_POOL_SIZE));
     // A missing value reads as false, selecting username/password login.
     isKerberosAuthEnabled = Boolean.parseBoolean((String)properties.get("graphviz.driver.auth.kerberos"));
   }
@@ -164,7 +163,7 @@ public class RdbmsLoginHelper {
     }
   }
 
-    /**
+  /**
    * Attempts to connect to the database with provided PGQL parameters.
    * Implementation is specific to database platform and authentication schemes.
    *
@@ -221,15 +220,13 @@ public class RdbmsLoginHelper {
    * @throws SQLException
    */
   public DataSource createDataSource(String jdbcUrl, String username, String password, Map<String, Object> properties) throws SQLException, UniversalConnectionPoolException {
-    DataSource ds;
     if (isKerberosAuthEnabled) {
       // Read and passed on, though the Kerberos pool builder does not use it.
       String okinitPath = (String) properties.get("graphviz.driver.auth.kerberos.okinit-location");
-      ds = getDataSourceFromKerberos(okinitPath, jdbcUrl, username, password, properties);
+      return getDataSourceFromKerberos(okinitPath, jdbcUrl, username, password, properties);
     } else {
-      ds = getDataSourceFromUserCredentials(jdbcUrl, username, password, properties);
+      return getDataSourceFromUserCredentials(jdbcUrl, username, password, properties);
     }
-    return ds;
   }
 
   /**
