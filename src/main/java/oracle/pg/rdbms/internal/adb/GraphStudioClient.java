@@ -98,7 +98,7 @@ public class GraphStudioClient extends AbstractHttpClient {
             throw new GraphClientException("failed to get status (HTTP " + statusCode + ")", requestId);
           }
         }
-        String value = (String) objectMapper.readValue(response.getEntity().getContent(), String.class);
+        String value = objectMapper.readValue(response.getEntity().getContent(), String.class);
         // The returned string must exactly match an EnvironmentStatus constant; any other value
         // throws IllegalArgumentException.
         return EnvironmentStatus.valueOf(value);
@@ -115,15 +115,13 @@ public class GraphStudioClient extends AbstractHttpClient {
     HttpGet httpGet = new HttpGet(url);
     httpGet.setHeader(X_AUTH_TOKEN_HEADER, tokenSupplier.get());
 
-    // Stays empty unless a non-200 response supplies an id.
-    String requestId = "";
     ClassicHttpResponse response = null;
     try {
       log.info("GET {}", url);
       response = (ClassicHttpResponse) httpClient.execute(httpGet);
       int statusCode = response.getCode();
       if (statusCode != 200) {
-        requestId = getRequestIdFromResponse(response);
+        String requestId = getRequestIdFromResponse(response);
         try {
           String content = EntityUtils.toString(response.getEntity());
           throw new GraphClientException(
@@ -162,14 +160,13 @@ public class GraphStudioClient extends AbstractHttpClient {
     HttpGet httpGet = new HttpGet(url);
     httpGet.setHeader(X_AUTH_TOKEN_HEADER, tokenSupplier.get());
 
-    String requestId = "";
     ClassicHttpResponse response = null;
     try {
       log.info("GET {}", url);
       response = (ClassicHttpResponse) httpClient.execute(httpGet);
       int statusCode = response.getCode();
       if (statusCode != 200) {
-        requestId = getRequestIdFromResponse(response);
+        String requestId = getRequestIdFromResponse(response);
         try {
           String content = EntityUtils.toString(response.getEntity());
           throw new GraphClientException(
@@ -183,7 +180,7 @@ public class GraphStudioClient extends AbstractHttpClient {
       // This logs the response object itself, not its body, because the stream may only be
       // consumed once by the read below.
       log.debug("response (raw) = {}", response);
-      return (double) objectMapper.readValue(response.getEntity().getContent(), Double.class);
+      return objectMapper.readValue(response.getEntity().getContent(), Double.class);
     } catch (IOException e) {
       throw new GraphClientException(MessageFormat.format("could not execute request GET {0}", url), null, e);
     } finally {
@@ -253,7 +250,7 @@ public class GraphStudioClient extends AbstractHttpClient {
   private Job parseJobResponse(Map<String, Object> json) {
     // "id" is parsed from its string form, so a missing id becomes the text "null" and throws
     // NumberFormatException.
-    long id = new Long(String.valueOf(json.get("id")));
+    long id = Long.parseLong(String.valueOf(json.get("id")));
     String name = String.valueOf(json.get("name"));
     String description = String.valueOf(json.get("description"));
     Job.Type type = Job.Type.valueOf(String.valueOf(json.get("type")));
@@ -269,7 +266,7 @@ public class GraphStudioClient extends AbstractHttpClient {
       logs.forEach(row -> {
         // Timestamps are parsed as epoch milliseconds; entries without a timestamp throw
         // NumberFormatException.
-        Date timestamp = new Date(new Long(String.valueOf(row.get("timestamp"))));
+        Date timestamp = new Date(Long.parseLong(String.valueOf(row.get("timestamp"))));
         logEntries.add(new Job.LogEntry(timestamp, row.get("log")));
       });
     }
