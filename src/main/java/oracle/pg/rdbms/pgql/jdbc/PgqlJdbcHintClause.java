@@ -65,12 +65,8 @@ public class PgqlJdbcHintClause
 
   private static class Builder
   {
-    /**
-     * These defaults must stay equal to NO_PARALLEL_DOP and DEFAULT_DYNAMIC_SAMPLING_LEVEL in
-     * Parser, which seeds the hint map with them.
-     */
-    private int parallelDop = 0;
-    private int dynamicSamplingLevel = 2;
+    private int parallelDop = Parser.NO_PARALLEL_DOP;
+    private int dynamicSamplingLevel = Parser.DEFAULT_DYNAMIC_SAMPLING_LEVEL;
     private String options = "";
     private String matchOptions = "";
     private boolean isSql = false;
@@ -124,10 +120,10 @@ public class PgqlJdbcHintClause
     private static final String IS_SQL = "IS_SQL";
 
     private static final char[] PARALLEL_HINT = PARALLEL.toCharArray();
-    private static final char[] DYNAMIC_SAMPING_HINT = DYNAMIC_SAMPLING.toCharArray();
+    private static final char[] DYNAMIC_SAMPLING_HINT = DYNAMIC_SAMPLING.toCharArray();
     private static final char[] OPTIONS_HINT = OPTIONS.toCharArray();
     private static final char[] MATCH_OPTIONS_HINT = MATCH_OPTIONS.toCharArray();
-    private static final char[] AUTO_COMMIT_OPTIONS_HINT = "AUTO_COMMIT=".toCharArray();
+    private static final char[] AUTO_COMMIT_OPTIONS_HINT = AUTO_COMMIT_OPTIONS.toCharArray();
     private static final char[] IS_SQL_HINT = IS_SQL.toCharArray();
 
     private static final char[] FROM = "FROM".toCharArray();
@@ -149,7 +145,7 @@ public class PgqlJdbcHintClause
 
       // Seeded so that the casts in the final build call always find a value of the expected boxed
       // type.
-      Map<String, Object> hints = new HashMap<String, Object>();
+      Map<String, Object> hints = new HashMap<>();
       hints.put(PARALLEL, NO_PARALLEL_DOP);
       hints.put(DYNAMIC_SAMPLING, DEFAULT_DYNAMIC_SAMPLING_LEVEL);
       hints.put(OPTIONS, "");
@@ -207,7 +203,7 @@ public class PgqlJdbcHintClause
             position = position + PARALLEL_HINT.length;
             position = parseHint(chars, position, endHintClausePosition, PARALLEL, hints, HintValueType.NUMBER);
           } else if (isDynamicSamplingHint(chars, position)) {
-            position = position + DYNAMIC_SAMPING_HINT.length;
+            position = position + DYNAMIC_SAMPLING_HINT.length;
             position = parseHint(chars, position, endHintClausePosition, DYNAMIC_SAMPLING, hints,
                 HintValueType.NUMBER);
           } else if (isOptionsHint(chars, position)) {
@@ -361,7 +357,7 @@ public class PgqlJdbcHintClause
 
     private static boolean isDynamicSamplingHint(char[] chars, int index)
     {
-      return areMoreCharsAtIndex(chars, index, DYNAMIC_SAMPING_HINT);
+      return areMoreCharsAtIndex(chars, index, DYNAMIC_SAMPLING_HINT);
     }
 
     private static boolean isOptionsHint(char[] chars, int index)

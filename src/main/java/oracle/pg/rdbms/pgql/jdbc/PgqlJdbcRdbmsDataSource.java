@@ -21,7 +21,6 @@ public class PgqlJdbcRdbmsDataSource implements DataSource
 
   public PgqlJdbcRdbmsDataSource() throws SQLException
   {
-    super();
   }
 
   @Override

@@ -1,7 +1,6 @@
 package oracle.pg.rdbms.pgql.jdbc;
 
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Properties;
@@ -15,7 +14,7 @@ import oracle.jdbc.OracleDriver;
  */
 public class PgqlJdbcRdbmsDriver extends OracleDriver {
 
-  private static PgqlJdbcRdbmsDriver registerDriver;
+  private static PgqlJdbcRdbmsDriver registeredDriver;
 
   private static final String JDBC_URL_PREFIX = "jdbc:oracle:pgql:";
 
@@ -31,13 +30,13 @@ public class PgqlJdbcRdbmsDriver extends OracleDriver {
     if (isRegisterd()) {
       throw new IllegalStateException("Driver is already registerd");
     }
-    Driver driver = new PgqlJdbcRdbmsDriver();
+    PgqlJdbcRdbmsDriver driver = new PgqlJdbcRdbmsDriver();
     DriverManager.registerDriver(driver);
-    registerDriver = (PgqlJdbcRdbmsDriver) driver;
+    registeredDriver = driver;
   }
 
   public static boolean isRegisterd() {
-    return registerDriver != null;
+    return registeredDriver != null;
   }
 
   @Override

@@ -39,7 +39,6 @@ import oracle.pgql.lang.PgqlException;
  */
 public class PgqlJdbcRdbmsPreparedStatement implements PreparedStatement {
 
-  private static final int MAX_RESULTS = -1;
   private PgqlJdbcRdbmsConnection conn;
   private PgqlConnection pgqlConn;
   private PgqlPreparedStatement preparedStatement;
@@ -75,9 +74,9 @@ public class PgqlJdbcRdbmsPreparedStatement implements PreparedStatement {
     // Auto-commit is read once here and baked into options, for example "AUTO_COMMIT=T,<hint
     // options>". Changing the connection's auto-commit later does not affect this statement.
     if (this.conn.getAutoCommit()) {
-      options = "AUTO_COMMIT=T," + hintClause.getOptions();
+      options = PgqlJdbcHintClause.AUTO_COMMIT_OPTIONS_TRUE + hintClause.getOptions();
     } else {
-      options = "AUTO_COMMIT=F," + hintClause.getOptions();
+      options = PgqlJdbcHintClause.AUTO_COMMIT_OPTIONS_FALSE + hintClause.getOptions();
     }
 
     this.preparedStatement = pgqlConn.prepareStatement(pgql, DEFAULT_TIMEOUT, parallelDop, dynamicSamplingLevel,
@@ -255,7 +254,7 @@ public class PgqlJdbcRdbmsPreparedStatement implements PreparedStatement {
 
   @Override
   public int getFetchDirection() throws SQLException {
-    return java.sql.ResultSet.FETCH_UNKNOWN;
+    return ResultSet.FETCH_UNKNOWN;
   }
 
   @Override
@@ -266,7 +265,7 @@ public class PgqlJdbcRdbmsPreparedStatement implements PreparedStatement {
 
   @Override
   public int getResultSetType() throws SQLException {
-    return java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE;
+    return ResultSet.TYPE_SCROLL_INSENSITIVE;
   }
 
   @Override

@@ -84,9 +84,9 @@ public class PgqlJdbcRdbmsStatement implements Statement {
       // "AUTO_COMMIT=T,X".
       String options;
       if (conn.getAutoCommit()) {
-        options = "AUTO_COMMIT=T," + hint.getOptions();
+        options = PgqlJdbcHintClause.AUTO_COMMIT_OPTIONS_TRUE + hint.getOptions();
       } else {
-        options = "AUTO_COMMIT=F," + hint.getOptions();
+        options = PgqlJdbcHintClause.AUTO_COMMIT_OPTIONS_FALSE + hint.getOptions();
       }
 
       // Any earlier result set is closed before the new query runs, so each statement holds at
@@ -112,9 +112,9 @@ public class PgqlJdbcRdbmsStatement implements Statement {
 
       String options;
       if (conn.getAutoCommit()) {
-        options = "AUTO_COMMIT=T," + hint.getOptions();
+        options = PgqlJdbcHintClause.AUTO_COMMIT_OPTIONS_TRUE + hint.getOptions();
       } else {
-        options = "AUTO_COMMIT=F," + hint.getOptions();
+        options = PgqlJdbcHintClause.AUTO_COMMIT_OPTIONS_FALSE + hint.getOptions();
       }
 
       // The previous result set is closed even when the new statement turns out not to be a query.
