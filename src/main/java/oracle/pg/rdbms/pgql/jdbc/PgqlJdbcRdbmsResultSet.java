@@ -19,11 +19,7 @@ import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
-import java.time.OffsetDateTime;
-import java.time.OffsetTime;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -435,39 +431,32 @@ public class PgqlJdbcRdbmsResultSet implements ResultSet {
 			// LocalDate is read through the date getter and comes back unchanged, or as null when
 			// the column is null.
 			case "java.time.LocalDate":
-				final LocalDate localDateValue = pgqlResultSet.getDate(columnName);
-				wasNullFlag = localDateValue == null;
-				o = wasNullFlag ? null : localDateValue;
+				o = pgqlResultSet.getDate(columnName);
+				wasNullFlag = o == null;
 				break;
 			case "java.time.LocalTime":
-				final LocalTime localTimeValue = pgqlResultSet.getTime(columnName);
-				wasNullFlag = localTimeValue == null;
-				o = wasNullFlag ? null : localTimeValue;
+				o = pgqlResultSet.getTime(columnName);
+				wasNullFlag = o == null;
 				break;
 			case "java.time.LocalDateTime":
-				final LocalDateTime localDateTimeValue = pgqlResultSet.getTimestamp(columnName);
-				wasNullFlag = localDateTimeValue == null;
-				o = wasNullFlag ? null : localDateTimeValue;
+				o = pgqlResultSet.getTimestamp(columnName);
+				wasNullFlag = o == null;
 				break;
 			// OffsetTime and OffsetDateTime use the time-zone-aware getters, so the offset stored
 			// with the value is kept.
 			case "java.time.OffsetTime":
-				final OffsetTime offsetTimeValue = pgqlResultSet.getTimeWithTimezone(columnName);
-				wasNullFlag = offsetTimeValue == null;
-				o = wasNullFlag ? null : offsetTimeValue;
+				o = pgqlResultSet.getTimeWithTimezone(columnName);
+				wasNullFlag = o == null;
 				break;
 			case "java.time.OffsetDateTime":
-				final OffsetDateTime offsetDateTimeValue = pgqlResultSet.getTimestampWithTimezone(columnName);
-				wasNullFlag = offsetDateTimeValue == null;
-				o = wasNullFlag ? null : offsetDateTimeValue;
+				o = pgqlResultSet.getTimestampWithTimezone(columnName);
+				wasNullFlag = o == null;
 				break;
 			default:
 				// Every other requested type, including java.sql.Timestamp and String, reads the
 				// untyped value; no conversion to the requested type takes place.
 				// getObject(String) repeats the closed check and sets wasNullFlag itself.
-				final Object obj = getObject(columnName);
-				wasNullFlag = obj == null;
-				o = wasNullFlag? null : obj;
+				o = getObject(columnName);
 				break;
 			}
 			// The cast is unchecked because of generic erasure. A value whose class differs from
