@@ -42,7 +42,7 @@ public abstract class PgViewMetadataInformation implements GraphInformation {
    * Suffix of the element table that marks a PG view; its 12 characters are what
    * PGVIEW_NAMES_QUERY strips, e.g. "G_ELEM_TABLE$" gives "G".
    */
-  private static String PG_VIEW_POSTFIX = "_ELEM_TABLE$";
+  private static final String PG_VIEW_POSTFIX = "_ELEM_TABLE$";
 
   private final Connection conn;
   private final String graphName;
@@ -86,7 +86,7 @@ public abstract class PgViewMetadataInformation implements GraphInformation {
   }
 
   private void checkIfGraphExists(String schema, String graphName) throws SQLException {
-    String query = "";
+    String query;
     // The field is never null after the constructor, so the AND form, requiring both table name
     // and owner, is the one used.
     if (schemaName == null) {
@@ -161,7 +161,7 @@ public abstract class PgViewMetadataInformation implements GraphInformation {
         schemaQualifiedName.setName(graphName + "_PROPERTY$");
       }
 
-      String queryWithTableName = String.format(query, schemaQualifiedName.toString());
+      String queryWithTableName = String.format(query, schemaQualifiedName);
 
       try (ResultSet rs = stmnt.executeQuery(queryWithTableName)) {
         while (rs.next()) {
@@ -206,7 +206,7 @@ public abstract class PgViewMetadataInformation implements GraphInformation {
 
           if (schema != null && graphName != null) {
             GraphName graphNameObject = new GraphName(schema, graphName);
-            LOG.debug("PG View name added to the list: {}", graphNameObject.toString());
+            LOG.debug("PG View name added to the list: {}", graphNameObject);
 
             pgViews.add(graphNameObject);
           }
