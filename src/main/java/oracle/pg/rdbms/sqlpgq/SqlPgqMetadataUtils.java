@@ -64,7 +64,7 @@ class SqlPgqMetadataUtils
   private void fetchVertexColumnsIds() throws SQLException
   {
     try (PreparedStatement preparedStatement =
-        conn.prepareStatement("SELECT ELEMENTS.OBJECT_NAME, KEYS.COLUMN_NAME, ELEMENTS.ELEMENT_NAME FROM SYS.ALL_PG_KEYS KEYS INNER JOIN SYS.ALL_PG_ELEMENTS ELEMENTS ON ELEMENTS.ELEMENT_NAME = KEYS.ELEMENT_NAME AND ELEMENTS.OWNER = KEYS.OWNER AND ELEMENTS.GRAPH_NAME = KEYS.GRAPH_NAME WHERE ELEMENT_KIND = ? AND KEYS.GRAPH_NAME = ? AND ELEMENTS.OWNER = ?")) {
+        conn.prepareStatement(SqlPgqMetadataQueryConstants.QUERY_GET_COLUMN_KEY)) {
 
       preparedStatement.setString(1, "VERTEX");
       preparedStatement.setString(2, graphName);
@@ -94,7 +94,7 @@ class SqlPgqMetadataUtils
   private void fetchEdgeColumnsIds() throws SQLException
   {
     try (PreparedStatement preparedStatement =
-        conn.prepareStatement("SELECT ELEMENTS.OBJECT_NAME, KEYS.COLUMN_NAME, ELEMENTS.ELEMENT_NAME FROM SYS.ALL_PG_KEYS KEYS INNER JOIN SYS.ALL_PG_ELEMENTS ELEMENTS ON ELEMENTS.ELEMENT_NAME = KEYS.ELEMENT_NAME AND ELEMENTS.OWNER = KEYS.OWNER AND ELEMENTS.GRAPH_NAME = KEYS.GRAPH_NAME WHERE ELEMENT_KIND = ? AND KEYS.GRAPH_NAME = ? AND ELEMENTS.OWNER = ?")) {
+        conn.prepareStatement(SqlPgqMetadataQueryConstants.QUERY_GET_COLUMN_KEY)) {
       preparedStatement.setString(1, "EDGE");
       preparedStatement.setString(2, graphName);
       preparedStatement.setString(3, graphOwner);
@@ -121,15 +121,7 @@ class SqlPgqMetadataUtils
      * Given a graph_name and owner, returns pairs of vertex_table_alias,
      * property_name for each vertex of a graph
      */
-    try (PreparedStatement preparedStatement = conn.prepareStatement("SELECT ELEM_LABELS.ELEMENT_NAME, "
-        + "ELEM_LABELS.LABEL_NAME, ELEMENTS.OBJECT_NAME, LABEL_PROPERTIES.PROPERTY_NAME, PROP_DEFINITIONS.COLUMN_EXPR FROM "
-        + "SYS.ALL_PG_ELEMENTS ELEMENTS INNER JOIN SYS.ALL_PG_ELEMENT_LABELS ELEM_LABELS ON ELEMENTS.ELEMENT_NAME = ELEM_LABELS.ELEMENT_NAME INNER JOIN "
-        + "SYS.ALL_PG_LABEL_PROPERTIES LABEL_PROPERTIES ON ELEM_LABELS.LABEL_NAME = LABEL_PROPERTIES.LABEL_NAME INNER JOIN "
-        + "SYS.ALL_PG_PROP_DEFINITIONS PROP_DEFINITIONS ON PROP_DEFINITIONS.PROPERTY_NAME = LABEL_PROPERTIES.PROPERTY_NAME "
-        + "AND PROP_DEFINITIONS.OWNER = ELEMENTS.OWNER AND PROP_DEFINITIONS.GRAPH_NAME = ELEMENTS.GRAPH_NAME AND PROP_DEFINITIONS.ELEMENT_NAME = ELEMENTS.ELEMENT_NAME WHERE "
-        + "ELEMENTS.ELEMENT_KIND = 'VERTEX' "
-        + "AND ELEMENTS.GRAPH_NAME = ? AND ELEMENTS.OWNER = ? AND ( ELEMENTS.OWNER = ELEM_LABELS.OWNER AND ELEMENTS.GRAPH_NAME = ELEM_LABELS.GRAPH_NAME AND ELEMENTS.ELEMENT_NAME = ELEM_LABELS.ELEMENT_NAME ) "
-        + "AND ( ELEM_LABELS.OWNER = LABEL_PROPERTIES.OWNER AND ELEM_LABELS.GRAPH_NAME = LABEL_PROPERTIES.GRAPH_NAME)")) {
+    try (PreparedStatement preparedStatement = conn.prepareStatement(SqlPgqMetadataQueryConstants.QUERY_GET_VERTEX_TABLE_LABEL_PROPERTIES)) {
       preparedStatement.setString(1, graphName);
       preparedStatement.setString(2, graphOwner);
 
@@ -183,10 +175,7 @@ class SqlPgqMetadataUtils
    */
   private void fetchSourceAndDestinationTableAndColumnNames() throws SQLException
   {
-    try (PreparedStatement preparedStatement = conn.prepareStatement("SELECT EDGE_TAB_NAME, EDGE_END, EDGE_COL_NAME, VERTEX_COL_NAME, ELEMENTS.OBJECT_NAME "
-        + "FROM SYS.ALL_PG_EDGE_RELATIONSHIPS RELATIONSHIPS INNER JOIN "
-        + "SYS.ALL_PG_ELEMENTS ELEMENTS ON RELATIONSHIPS.VERTEX_TAB_NAME = ELEMENTS.ELEMENT_NAME AND RELATIONSHIPS.OWNER = ELEMENTS.OWNER AND RELATIONSHIPS.GRAPH_NAME = ELEMENTS.GRAPH_NAME "
-        + "WHERE RELATIONSHIPS.GRAPH_NAME = ? AND RELATIONSHIPS.OWNER = ?")) {
+    try (PreparedStatement preparedStatement = conn.prepareStatement(SqlPgqMetadataQueryConstants.QUERY_GET_EDGE_VERTEX_COLUMNS_IDS)) {
       preparedStatement.setString(1, graphName);
       preparedStatement.setString(2, graphOwner);
       try (final ResultSet rs = preparedStatement.executeQuery()) {
@@ -209,8 +198,6 @@ class SqlPgqMetadataUtils
             edgeTable.setVertexDestinationTable(tableName);
             edgeTable.setEdgeColumnNameDestination(edgeColumnName);
           }
-          // The entry is already in the map, so this put leaves the mapping unchanged.
-          edgeTables.put(edgeTableName, edgeTable);
         }
       }
     }
@@ -219,10 +206,7 @@ class SqlPgqMetadataUtils
   private void fetchEdgeProperties() throws SQLException
   {
     try (
-        PreparedStatement preparedStatement = conn.prepareStatement(
-            "SELECT DISTINCT ELEMENT_LABELS.ELEMENT_NAME, LABEL_PROPERTIES.PROPERTY_NAME FROM SYS.ALL_PG_ELEMENTS ELEMENTS INNER JOIN SYS.ALL_PG_ELEMENT_LABELS ELEMENT_LABELS ON ELEMENTS.ELEMENT_NAME = ELEMENT_LABELS.ELEMENT_NAME INNER JOIN SYS.ALL_PG_LABEL_PROPERTIES LABEL_PROPERTIES ON ELEMENT_LABELS.LABEL_NAME = LABEL_PROPERTIES.LABEL_NAME "
-                + "AND ELEMENTS.OWNER = ELEMENT_LABELS.OWNER AND ELEMENTS.GRAPH_NAME = ELEMENT_LABELS.GRAPH_NAME AND ELEMENT_LABELS.OWNER = LABEL_PROPERTIES.OWNER AND ELEMENT_LABELS.GRAPH_NAME = LABEL_PROPERTIES.GRAPH_NAME "
-                + "WHERE ELEMENTS.ELEMENT_KIND = 'EDGE' AND ELEMENTS.GRAPH_NAME = ? AND ELEMENTS.OWNER = ?")) {
+        PreparedStatement preparedStatement = conn.prepareStatement(SqlPgqMetadataQueryConstants.QUERY_GET_EDGE_PROPERTIES_PER_TABLE)) {
       preparedStatement.setString(1, graphName);
       preparedStatement.setString(2, graphOwner);
 
@@ -246,10 +230,7 @@ class SqlPgqMetadataUtils
    */
   private void fillEdgeObjects() throws SQLException
   {
-    try (PreparedStatement preparedStatement = conn.prepareStatement("SELECT ELEMENTS.ELEMENT_NAME, ELEMENTS.OBJECT_NAME, LABEL_NAME FROM SYS.ALL_PG_ELEMENTS ELEMENTS "
-        + "INNER JOIN SYS.ALL_PG_ELEMENT_LABELS ELEMENTS_LABELS "
-        + "ON ELEMENTS.ELEMENT_NAME = ELEMENTS_LABELS.ELEMENT_NAME AND ELEMENTS.OWNER = ELEMENTS_LABELS.OWNER AND ELEMENTS.GRAPH_NAME = ELEMENTS_LABELS.GRAPH_NAME "
-        + "WHERE ELEMENTS.ELEMENT_KIND = 'EDGE' AND ELEMENTS_LABELS.GRAPH_NAME = ? AND ELEMENTS.OWNER = ?")) {
+    try (PreparedStatement preparedStatement = conn.prepareStatement(SqlPgqMetadataQueryConstants.QUERY_GET_EDGE_TABLE_LABEL_AND_VERTEX_TABLES)) {
       preparedStatement.setString(1, graphName);
       preparedStatement.setString(2, graphOwner);
 
@@ -291,7 +272,7 @@ class SqlPgqMetadataUtils
     Set<GraphName> pgSqlNames = new HashSet<>();
     
     try (PreparedStatement preparedStatement =
-        conn.prepareStatement("SELECT OWNER, GRAPH_NAME FROM SYS.ALL_PROPERTY_GRAPHS")) 
+        conn.prepareStatement(SqlPgqMetadataQueryConstants.QUERY_GET_GRAPH_NAMES)) 
     {
       try (final ResultSet rs = preparedStatement.executeQuery()) 
       {
@@ -311,7 +292,7 @@ class SqlPgqMetadataUtils
           // duplicates.
           if (!pgSqlNames.contains(graphNameObject)) 
           {
-            LOG.debug("Graph added to the list: {}", graphNameObject.toString());
+            LOG.debug("Graph added to the list: {}", graphNameObject);
             pgSqlNames.add(graphNameObject);
           }
         }
