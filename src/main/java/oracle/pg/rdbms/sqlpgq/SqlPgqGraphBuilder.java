@@ -1,7 +1,6 @@
 package oracle.pg.rdbms.sqlpgq;
 
 import java.io.IOException;
-import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -118,7 +117,7 @@ public class SqlPgqGraphBuilder {
             // result set are.
             Connection conn = metadata.getConnection();
             try (PreparedStatement preparedStatement = conn.prepareStatement(query);
-                 ResultSet rs = preparedStatement.executeQuery();) {
+                 ResultSet rs = preparedStatement.executeQuery()) {
                 while (rs.next()) {
                     createVertex(rs, vertexName);
                 }
@@ -134,7 +133,7 @@ public class SqlPgqGraphBuilder {
      * throws NullPointerException, and IO failures are rethrown as IllegalArgumentException.
      */
     private void createEdge(ResultSet rs, String edgeName) throws SQLException {
-        String id = "";
+        String id;
         try {
             id = SqlPgqMetadataUtils.readBlob(rs.getBlob(edgeName));
         } catch (IOException ioException) {
@@ -162,7 +161,7 @@ public class SqlPgqGraphBuilder {
             String edgeName = entry.getKey();
             String query = entry.getValue();
             Connection conn = metadata.getConnection();
-            try (PreparedStatement preparedStatement = conn.prepareStatement(query);) {
+            try (PreparedStatement preparedStatement = conn.prepareStatement(query)) {
                 LOG.debug("Edge query: {} = {}", edgeName, query);
                 try (ResultSet rs = preparedStatement.executeQuery()) {
                     while (rs.next()) {

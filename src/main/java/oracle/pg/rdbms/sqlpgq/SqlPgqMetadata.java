@@ -42,8 +42,8 @@ public class SqlPgqMetadata {
     private List<String> originalHeader = new ArrayList<>();
     private Set<String> allVertexProperties = new HashSet<>();
     private Set<String> allEdgeProperties = new HashSet<>();
-    private Map<String, VertexTable> vertexInformation = new HashMap<>();
-    private Map<String, EdgeTable> edgeTable = new HashMap<>();
+    private Map<String, VertexTable> vertexTables = new HashMap<>();
+    private Map<String, EdgeTable> edgeTables = new HashMap<>();
     private Map<String, String> vertexQueries = new HashMap<>();
     private Map<String, String> edgeQueries = new HashMap<>();
     private long size;
@@ -103,11 +103,11 @@ public class SqlPgqMetadata {
     }
 
     public Map<String, VertexTable> getVertexTables() {
-        return vertexInformation;
+        return vertexTables;
     }
 
     public Map<String, EdgeTable> getEdgeTables() {
-        return edgeTable;
+        return edgeTables;
     }
 
     public Set<String> getAllVertexProperties() {
@@ -145,8 +145,8 @@ public class SqlPgqMetadata {
     private void fillMetadata() throws SQLException {
         SqlPgqMetadataUtils utils = new SqlPgqMetadataUtils(graphName, graphOwner, conn);
         allVertexProperties = utils.getAllVertexProperties();
-        vertexInformation = utils.getVertexTables();
-        edgeTable = utils.getEdgeTables();
+        vertexTables = utils.getVertexTables();
+        edgeTables = utils.getEdgeTables();
         allEdgeProperties = utils.getAllEdgeProperties();
     }
 
@@ -207,9 +207,9 @@ public class SqlPgqMetadata {
      * treated as a vertex. Columns matching neither get no query.
      */
     private void generateVertexOrEdgeQuery(String columnName, String tableName) {
-        Set<String> vertexTableNames = vertexInformation.values().stream().map(p -> p.getTableAlias()).collect(Collectors.toSet());
+        Set<String> vertexTableNames = vertexTables.values().stream().map(VertexTable::getTableAlias).collect(Collectors.toSet());
 
-        Set<String> edgeTableNames = edgeTable.keySet();
+        Set<String> edgeTableNames = edgeTables.keySet();
 
         if (vertexTableNames.contains(tableName)) {
             LOG.debug("Vertex table name {}", tableName);

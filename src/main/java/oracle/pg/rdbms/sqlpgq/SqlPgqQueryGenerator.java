@@ -138,11 +138,11 @@ class SqlPgqQueryGenerator {
     }
   }
 
-  private static void addEdgePropertiesAndLabelToQuery(String edgeName, String materializedViewName, StringBuilder sb, Set<String> propertiesPerTableName, Set<String> allVertexProperties, String label) {
+  private static void addEdgePropertiesAndLabelToQuery(String edgeName, String materializedViewName, StringBuilder sb, Set<String> propertiesPerTableName, Set<String> allEdgeProperties, String label) {
     // The edge column from the materialized view comes first in each branch, followed by the
-    // properties in the iteration order of allVertexProperties, then the label.
+    // properties in the iteration order of allEdgeProperties, then the label.
     sb.append(PgqlUtils.printIdentifier(materializedViewName)).append(".").append(PgqlUtils.printIdentifier(edgeName)).append(" ");
-    for (String property : allVertexProperties) {
+    for (String property : allEdgeProperties) {
       LOG.debug("Edge query generation, property {}", property);
       if (propertiesPerTableName.contains(property)) {
         sb.append(", x.")
@@ -184,14 +184,13 @@ class SqlPgqQueryGenerator {
     // columns in the same order: all vertex properties in the iteration order of
     // allVertexProperties, then label, then the vertex id.
     for (Map.Entry<String, VertexTable> entry : vertexTables.entrySet()) {
-      Set<String> ids = entry.getValue().getColumnIds();
       String tableName = entry.getKey();
       String tableAlias = entry.getValue().getTableAlias();
       String labelName = entry.getValue().getLabelName();
       LOG.debug("Vertex query generation, label {}", labelName);
       Set<String> columnIds = entry.getValue().getColumnIds();
       Set<SqlPgqProperty> propertiesPerTableName = entry.getValue().getProperties();
-      addVertexPropertiesAndLabelToQuery(vertexName, materializedViewName, vertexQuery, propertiesPerTableName, allVertexProperties, ids, labelName);
+      addVertexPropertiesAndLabelToQuery(vertexName, materializedViewName, vertexQuery, propertiesPerTableName, allVertexProperties, columnIds, labelName);
       // The id is built as text such as 'PERSON(ID(' || TO_CHAR(x.ID) || '))', which gives
       // PERSON(ID(7)) for ID 7; with two key columns they are joined by a comma inside the outer
       // parentheses.
@@ -205,7 +204,7 @@ class SqlPgqQueryGenerator {
         }
       }
       vertexQuery.append(")' AS ").append(PgqlUtils.printIdentifier(vertexName));
-      addVertexFromClauseToQuery(vertexQuery, ids, materializedViewName, vertexName, tableName, tableAlias);
+      addVertexFromClauseToQuery(vertexQuery, columnIds, materializedViewName, vertexName, tableName, tableAlias);
       // The separator is added only between branches, so with three tables there are two UNION ALL
       // keywords; with no tables the result is "SELECT ... * FROM ( SELECT )", which is not valid
       // SQL.

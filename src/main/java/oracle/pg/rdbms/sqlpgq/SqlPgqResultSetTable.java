@@ -33,8 +33,7 @@ class SqlPgqResultSetTable implements Table {
   }
 
   /**
-   * BLOB columns are read fully into a UTF-8 string so the table holds text; the value is fetched
-   * a second time for other types.
+   * BLOB columns are read fully into a UTF-8 string so the table holds text.
    */
   private Object getObject(int idx) {
     try {
@@ -42,7 +41,7 @@ class SqlPgqResultSetTable implements Table {
       if (object instanceof Blob) {
         return SqlPgqMetadataUtils.readBlob((Blob) object);
       } else {
-        return rs.getObject(idx);
+        return object;
       }
     } catch (IOException | SQLException e) {
       // Both I/O and SQL failures are rethrown unchecked, because the Table interface methods
@@ -54,7 +53,7 @@ class SqlPgqResultSetTable implements Table {
   @Nonnull
   @Override
   public List<String> getHeader() {
-    return header ;
+    return header;
   }
 
   @Nonnull
