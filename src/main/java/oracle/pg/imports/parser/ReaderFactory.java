@@ -24,8 +24,7 @@ public final class ReaderFactory {
 
     private static void initReader(GraphsonParser reader, GraphImportInputFormat format, GraphImporter importer) {
         if (format == GraphImportInputFormat.GRAPHSON) {
-            GraphsonParser graphsonParser = (GraphsonParser)reader;
-            graphsonParser
+            reader
                     .setStringFieldsSize(importer.getStringFieldsSize())
                     .setFractionalSecondsPrecision(importer.getFractionalSecondsPrecision());
         }

@@ -13,7 +13,7 @@ public final class WriterFactory {
         if (format == null) {
             throw new GraphImportException("Output format not valid.");
         }
-        PropertyGraphWriter writer = null;
+        PropertyGraphWriter writer;
         switch (format) {
 
             case PG_VIEW: {
@@ -33,8 +33,7 @@ public final class WriterFactory {
 
     private static void initWriter(PropertyGraphWriter writer,GraphImportOutputFormat format, GraphImporter importer, ReaderResult readerResult) {
         if (format == GraphImportOutputFormat.PG_VIEW || format == GraphImportOutputFormat.PG_SQL) {
-            PropertyGraphWriter propertyGraphWriter = (PropertyGraphWriter)writer;
-            propertyGraphWriter
+            writer
                     .setParallelism(importer.getParallelism())
                     .setDynamicSampling(importer.getDynamicSampling())
                     .setMatchOptions(importer.getMatchOptions())
