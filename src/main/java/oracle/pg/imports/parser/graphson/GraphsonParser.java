@@ -58,8 +58,8 @@ public class GraphsonParser {
   private int stringFieldsSize;
   private short fractionalSecondsPrecision;
 
-  private Map<String, SqlTable> pivotVertexTables = new HashMap<>();
-  private Map<String, SqlTable> pivotEdgeTables = new HashMap<>();
+  private HashMap<String, SqlTable> pivotVertexTables = new HashMap<>();
+  private HashMap<String, SqlTable> pivotEdgeTables = new HashMap<>();
 
   /**
    * Used only on the reading thread. It holds every edge id seen in the file and is never cleared.
@@ -111,9 +111,8 @@ public class GraphsonParser {
           futures.add(
               executorService.submit(
                   new Batch(connectionManager, new GraphsonParsedResult(
-                      (Map<String, SqlTable>) SerializationUtils.clone((HashMap) pivotVertexTables),
-                      (Map<String, SqlTable>) SerializationUtils.clone(
-                          (HashMap) pivotEdgeTables)), existingTables,
+                      SerializationUtils.clone(pivotVertexTables),
+                      SerializationUtils.clone(pivotEdgeTables)), existingTables,
                       stringFieldsSize, fractionalSecondsPrecision)));
           // Fresh maps keep the next rows out of tables already handed to a batch.
           pivotVertexTables = new HashMap<>();
