@@ -168,7 +168,7 @@ public class GraphsonParser {
       Object did = edgeTables.get(tableName).getData().get(0).get("did");
       String sourceLabel = vertexLabels.get(sid);
       String destinationLabel = vertexLabels.get(did);
-      String alterTable = new StringBuilder("ALTER TABLE ")
+      String addSourceForeignKey = new StringBuilder("ALTER TABLE ")
           .append(quoteIdentifier(tableName))
           .append(" ADD FOREIGN KEY ( ")
           .append("sid")
@@ -178,7 +178,7 @@ public class GraphsonParser {
           .append("id")
           .append(" )")
           .toString();
-      String alterTable2 = new StringBuilder("ALTER TABLE ")
+      String addDestinationForeignKey = new StringBuilder("ALTER TABLE ")
           .append(quoteIdentifier(tableName))
           .append(" ADD FOREIGN KEY ( ")
           .append("did")
@@ -189,10 +189,10 @@ public class GraphsonParser {
           .append(" )")
           .toString();
       try (Connection connection = connectionManager.getConnection()) {
-        try (PreparedStatement stmt = connection.prepareStatement(alterTable)) {
+        try (PreparedStatement stmt = connection.prepareStatement(addSourceForeignKey)) {
           stmt.execute();
         }
-        try (PreparedStatement stmt = connection.prepareStatement(alterTable2)) {
+        try (PreparedStatement stmt = connection.prepareStatement(addDestinationForeignKey)) {
           stmt.execute();
         }
       }
@@ -224,10 +224,10 @@ public class GraphsonParser {
       // Only the first batch in which a label appears supplies its properties and sample row.
       // get(0) always finds a row, because pivot tables receive one as soon as they are created.
       if (!destination.containsKey(label)) {
-        SqlTable tempSqlTable = new SqlTable(label);
-        tempSqlTable.setProperties(source.get(label).getProperties());
-        tempSqlTable.addData(source.get(label).getData().get(0));
-        destination.put(label, tempSqlTable);
+        SqlTable sampleTable = new SqlTable(label);
+        sampleTable.setProperties(source.get(label).getProperties());
+        sampleTable.addData(source.get(label).getData().get(0));
+        destination.put(label, sampleTable);
       }
     }
   }
@@ -250,44 +250,44 @@ public class GraphsonParser {
 
     // Column types are fixed by the first vertex of each label in the current batch that has them.
     if (!pivotVertexTables.containsKey(label)) {
-      SqlTable temp = new SqlTable(label);
+      SqlTable table = new SqlTable(label);
       Map<String, JsonNode> props = v.getProperties();
-      temp.addProperty("id", idType);
+      table.addProperty("id", idType);
       for (String property : props.keySet()) {
         // Only the first value of each multi-property is read, from its "value" field.
-        temp.addProperty(property, getVertexPropertyDataType(props.get(property).get(0)));
+        table.addProperty(property, getVertexPropertyDataType(props.get(property).get(0)));
       }
-      pivotVertexTables.put(label, temp);
+      pivotVertexTables.put(label, table);
     }
 
-    SqlTable temp = pivotVertexTables.get(label);
+    SqlTable table = pivotVertexTables.get(label);
     Map<String, JsonNode> props = v.getProperties();
     Map<String, Object> data = new HashMap<>();
     data.put("id", idValue);
     for (String property : props.keySet()) {
       // A property that the label's first vertex lacks takes its type from this vertex.
-      if (!temp.getProperties().containsKey(property)) {
-        temp.addProperty(property, getVertexPropertyDataType(props.get(property).get(0)));
+      if (!table.getProperties().containsKey(property)) {
+        table.addProperty(property, getVertexPropertyDataType(props.get(property).get(0)));
       }
       data.put(property,
           getVertexPropertyDataValue(props.get(property).get(0),
-              (GraphsonDataTypes) temp.getProperties().get(property)));
+              (GraphsonDataTypes) table.getProperties().get(property)));
     }
-    pivotVertexTables.get(label).addData(data);
+    table.addData(data);
 
     // When inE or outE is absent from the line, the map stays null.
     if (v.getInEdges() != null) {
-      for (String lab : v.getInEdges().keySet()) {
-        for (Edge e : v.getInEdges().get(lab)) {
-          processEdge(e, lab, idValue, idType);
+      for (String edgeLabel : v.getInEdges().keySet()) {
+        for (Edge e : v.getInEdges().get(edgeLabel)) {
+          processEdge(e, edgeLabel, idValue, idType);
         }
       }
     }
 
     if (v.getOutEdges() != null) {
-      for (String lab : v.getOutEdges().keySet()) {
-        for (Edge e : v.getOutEdges().get(lab)) {
-          processEdge(e, lab, idValue, idType);
+      for (String edgeLabel : v.getOutEdges().keySet()) {
+        for (Edge e : v.getOutEdges().get(edgeLabel)) {
+          processEdge(e, edgeLabel, idValue, idType);
         }
       }
     }
@@ -307,32 +307,32 @@ public class GraphsonParser {
     }
 
     if (!pivotEdgeTables.containsKey(label)) {
-      SqlTable temp = new SqlTable(label);
+      SqlTable table = new SqlTable(label);
       Map<String, JsonNode> props = e.getProperties();
-      temp.addProperty("id", idType);
+      table.addProperty("id", idType);
       // An edge may carry no properties.
       if (props != null) {
         for (String property : props.keySet()) {
-          temp.addProperty(property, getNodeType(props.get(property)));
+          table.addProperty(property, getNodeType(props.get(property)));
         }
       }
       // Both endpoint columns take this vertex's id type, so both endpoint labels are assumed to
       // share it.
-      temp.addProperty("sid", vertexIdType);
-      temp.addProperty("did", vertexIdType);
-      pivotEdgeTables.put(label, temp);
+      table.addProperty("sid", vertexIdType);
+      table.addProperty("did", vertexIdType);
+      pivotEdgeTables.put(label, table);
     }
-    SqlTable temp = pivotEdgeTables.get(label);
+    SqlTable table = pivotEdgeTables.get(label);
     Map<String, JsonNode> props = e.getProperties();
     Map<String, Object> data = new HashMap<>();
     data.put("id", idValue);
     if (props != null) {
       for (String property : props.keySet()) {
-        if (!temp.getProperties().containsKey(property)) {
-          temp.addProperty(property, getNodeType(props.get(property)));
+        if (!table.getProperties().containsKey(property)) {
+          table.addProperty(property, getNodeType(props.get(property)));
         }
         data.put(property,
-            getNodeValue(props.get(property), (GraphsonDataTypes) temp.getProperties().get(property)));
+            getNodeValue(props.get(property), (GraphsonDataTypes) table.getProperties().get(property)));
       }
     }
     // An edge under outE names its inV, so this vertex is the source. Under inE it names outV, so
@@ -348,7 +348,7 @@ public class GraphsonParser {
       data.put("sid", outVDataValue);
       data.put("did", vertexId);
     }
-    pivotEdgeTables.get(label).addData(data);
+    table.addData(data);
   }
 
   private GraphsonDataTypes convertFromGraphsonToJavaDataType(String graphsonDataType)
