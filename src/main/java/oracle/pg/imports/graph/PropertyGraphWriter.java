@@ -5,7 +5,6 @@ import java.sql.SQLException;
 import java.util.Map;
 
 import oracle.pg.imports.db.ConnectionManager;
-import oracle.pg.imports.db.SqlTable;
 import oracle.pg.imports.parser.ReaderResult;
 import oracle.pg.rdbms.pgql.PgqlConnection;
 import oracle.pg.rdbms.pgql.PgqlStatement;
