@@ -43,7 +43,7 @@ public enum ArgumentType {
 
   MAP,
 
-  GENERIC_FILTER,;
+  GENERIC_FILTER;
 
   /**
    * True for COLLECTION, GRAPH, NODE_PROPERTY and EDGE_PROPERTY; MAP and GENERIC_FILTER return

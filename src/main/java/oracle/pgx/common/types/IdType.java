@@ -13,7 +13,7 @@ public enum IdType implements Type {
 
   LONG(Long.class),
 
-  STRING(String.class),;
+  STRING(String.class);
 
   /**
    * Lets "INT" be parsed as INTEGER.

@@ -52,12 +52,12 @@ public enum PropertyType implements Type {
   /**
    * Entity type representing a vertex (node).
    */
-  VERTEX(Node.class, -1),
+  VERTEX(Node.class, Node.NIL_NODE),
 
   /**
    * Entity type representing an edge.
    */
-  EDGE(Edge.class, -1L),
+  EDGE(Edge.class, Edge.NIL_EDGE),
 
   /**
    * String type.
