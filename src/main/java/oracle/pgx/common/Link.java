@@ -7,7 +7,7 @@ import java.util.List;
 public class Link {
   public enum Method {
     PUT, GET, DELETE, POST, PATCH
-  };
+  }
 
   private String href;
   private String rel;

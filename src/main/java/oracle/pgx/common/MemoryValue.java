@@ -25,7 +25,7 @@ public class MemoryValue {
   /**
    * Compared by identity in byteCountFromString.
    */
-  public static final MemoryValue INVALID_MEMORY_VALUE = new MemoryValue(Long.MAX_VALUE, MemoryUnit.INVALID_MEMORY_UNIT);
+  public static final MemoryValue INVALID_MEMORY_VALUE = new MemoryValue(INVALID_MEMORY_BYTES, MemoryUnit.INVALID_MEMORY_UNIT);
 
   final long size;
   final MemoryUnit unit;
@@ -97,7 +97,7 @@ public class MemoryValue {
       // May throw ArithmeticException when the value overflows in bits, for example 9000000 P.
       return MemoryUnit.BYTE.convertFrom(value.size, value.unit);
     }
-    return Long.MAX_VALUE;
+    return INVALID_MEMORY_BYTES;
   }
 
   /**

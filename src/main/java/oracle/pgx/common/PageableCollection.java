@@ -44,7 +44,7 @@ public class PageableCollection extends Self
         super(links);
         this.items=items;
         // Only the total is set; count, offset and limit stay at their defaults of 0 or null.
-        totalItems = items!=null?items.size():(long)0;
+        totalItems = items!=null?items.size():0L;
     }
 
     public void setCount(long count) {

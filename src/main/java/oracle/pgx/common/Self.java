@@ -70,8 +70,7 @@ public class Self {
     public static Optional<Link> getCanonicalLink(List<Link> links) {
         // Only the first self link is used; a Link whose rel is null throws NullPointerException
         // here.
-        Optional<Link> self = links.stream().filter(link -> link.getRel().equals(LinkRel.SELF.toString()))
+        return links.stream().filter(link -> link.getRel().equals(LinkRel.SELF.toString()))
                 .findFirst().map(link -> new Link(LinkRel.CANONICAL, URI.create(link.getHref())));
-        return self;
     }
 }
