@@ -47,8 +47,7 @@ public class DoubleModule extends SimpleModule {
     } else {
       // valueOf goes through Double.toString, so 0.1 becomes 0.1 rather than its full binary
       // expansion; toString may still use an exponent, e.g. 1.0E-10 gives 1.0E-10.
-      BigDecimal bd = BigDecimal.valueOf(d);
-      return bd.toString();
+      return BigDecimal.valueOf(d).toString();
     }
   }
 }

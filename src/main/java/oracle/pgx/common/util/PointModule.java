@@ -43,9 +43,9 @@ public class PointModule extends SimpleModule {
             }
             // asDouble yields 0.0 for values that are not numeric, such as text that cannot be
             // parsed or an explicit null.
-            double stX = xNode.asDouble();
-            double stY = yNode.asDouble();
-            return new Point2D(stX, stY);
+            double x = xNode.asDouble();
+            double y = yNode.asDouble();
+            return new Point2D(x, y);
         }
     }
 }

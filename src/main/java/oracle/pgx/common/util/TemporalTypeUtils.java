@@ -272,9 +272,9 @@ public class TemporalTypeUtils {
      */
     public static long getMillisFromTimestamp(LocalDateTime timestamp, boolean throwWithCustomMessage) {
         checkTimestampInValidRange(timestamp, throwWithCustomMessage);
-        long millisOfDay = TimeUnit.DAYS.toMillis(timestamp.getLong(ChronoField.EPOCH_DAY));
-        long millisOfTime = timestamp.getLong(ChronoField.MILLI_OF_DAY);
-        return millisOfDay + millisOfTime;
+        long epochDayMillis = TimeUnit.DAYS.toMillis(timestamp.getLong(ChronoField.EPOCH_DAY));
+        long millisOfDay = timestamp.getLong(ChronoField.MILLI_OF_DAY);
+        return epochDayMillis + millisOfDay;
     }
 
     public static void checkTimestampInValidRange(LocalDateTime timestamp, boolean throwWithCustomMessage) {
@@ -314,8 +314,8 @@ public class TemporalTypeUtils {
         return OffsetDateTime.of(timestampPart, ZoneOffset.ofTotalSeconds(inputOffset));
     }
 
-    public static OffsetDateTime parseTimestampfromLocalDateTime(LocalDateTime localDateTimeTime, int inputOffset) {
-        return OffsetDateTime.of(localDateTimeTime, ZoneOffset.ofTotalSeconds(inputOffset));
+    public static OffsetDateTime parseTimestampfromLocalDateTime(LocalDateTime localDateTime, int inputOffset) {
+        return OffsetDateTime.of(localDateTime, ZoneOffset.ofTotalSeconds(inputOffset));
     }
 
     /**
@@ -412,8 +412,7 @@ public class TemporalTypeUtils {
         yearEst += marchMonth0 / 10;
 
         // check year now we are certain it is correct
-        int year = ChronoField.YEAR.checkValidIntValue(yearEst);
-        return year;
+        return ChronoField.YEAR.checkValidIntValue(yearEst);
     }
 
     public static int getDayFromLocalDate(long epochDay) {
@@ -466,8 +465,7 @@ public class TemporalTypeUtils {
         nanoOfDay -= seconds * NANOS_PER_SECOND;
         // MICRO counts the seconds of the minute as well as the fraction. Example: 12:34:56.789
         // gives 56789000. The int cast is done once nanoOfDay is below one second.
-        int micros = seconds * 1000_000 + (int) nanoOfDay / 1000;
-        return micros;
+        return seconds * 1000_000 + (int) nanoOfDay / 1000;
     }
 
     public static int getHourFromLocalTime(long millis) {
@@ -488,11 +486,11 @@ public class TemporalTypeUtils {
      */
     private static long getNanoOfDay(long epochMilli) {
         long secs = Math.floorDiv(epochMilli, 1000);
-        int mos = (int) Math.floorMod(epochMilli, 1000);
-        int nanoOfSecond = mos * 1_000_000;
+        int milliOfSecond = (int) Math.floorMod(epochMilli, 1000);
+        int nanoOfSecond = milliOfSecond * 1_000_000;
         ChronoField.NANO_OF_SECOND.checkValidValue(nanoOfSecond);
         int secsOfDay = (int) Math.floorMod(secs, SECONDS_PER_DAY);
-        return (long) secsOfDay * NANOS_PER_SECOND + nanoOfSecond;
+        return secsOfDay * NANOS_PER_SECOND + nanoOfSecond;
     }
 
     public static int getHourFromTimestamp(long epochMilli) {
