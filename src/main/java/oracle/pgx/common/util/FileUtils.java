@@ -192,7 +192,7 @@ public class FileUtils {
    */
   private static int indexOfLastSeparator(String filePath) {
     if (filePath == null) {
-      return -1;
+      return NOT_FOUND;
     }
     final int lastUnixPos = filePath.lastIndexOf(UNIX_SEPARATOR);
     final int lastWindowsPos = filePath.lastIndexOf(WINDOWS_SEPARATOR);
@@ -223,7 +223,7 @@ public class FileUtils {
     }
     checkNullByte(fileName);
     final int index = indexOfExtension(fileName);
-    if (index == -1) {
+    if (index == NOT_FOUND) {
       return fileName;
     } else {
       return fileName.substring(0, index);
@@ -231,7 +231,7 @@ public class FileUtils {
   }
 
   private static void checkNullByte(String path) {
-    if (path.indexOf(0) != -1) {
+    if (path.indexOf(0) != NOT_FOUND) {
       throw new IllegalArgumentException("Null byte not allowed in file name or path");
     }
   }
@@ -242,11 +242,11 @@ public class FileUtils {
    */
   private static int indexOfExtension(String filePath) throws IllegalArgumentException {
     if (filePath == null) {
-      return -1;
+      return NOT_FOUND;
     }
     final int extensionPos = filePath.lastIndexOf(EXTENSION_SEPARATOR);
     final int lastSeparator = indexOfLastSeparator(filePath);
-    return lastSeparator > extensionPos ? -1 : extensionPos;
+    return lastSeparator > extensionPos ? NOT_FOUND : extensionPos;
   }
 
   /**
@@ -280,7 +280,7 @@ public class FileUtils {
    */
   public static String toString(InputStream input, Charset inputEncoding) throws IOException {
     // The stream is read to the end but not closed; the caller keeps ownership of it.
-    StringBuilder sw = new StringBuilder();
+    StringBuilder builder = new StringBuilder();
     if (inputEncoding == null) {
       throw new NullPointerException("charset should not be null");
     }
@@ -288,9 +288,9 @@ public class FileUtils {
     char[] buffer = new char[DEFAULT_BUFFER_SIZE];
     int n;
     while (EOF != (n = in.read(buffer))) {
-      sw.append(buffer, 0, n);
+      builder.append(buffer, 0, n);
     }
-    return sw.toString();
+    return builder.toString();
   }
 
   /**
@@ -414,10 +414,10 @@ public class FileUtils {
           "list of permissions to check cannot be empty"
       );
     }
-    Set<PosixFilePermission> filePermission =
+    Set<PosixFilePermission> filePermissions =
         Files.getFileAttributeView(path, PosixFileAttributeView.class).readAttributes().permissions();
     for (PosixFilePermission p : permissions) {
-      if (!filePermission.contains(p)) {
+      if (!filePermissions.contains(p)) {
         throw new IllegalArgumentException(
             ErrorMessages.getMessage("FILE_LACKS_PERMISSION", path)
         );
@@ -426,7 +426,7 @@ public class FileUtils {
     // Every requested permission is already known to be present, so equal sizes mean there are no
     // extra ones. This assumes permissions holds no duplicates, because length counts repeats
     // while the set does not.
-    if (exclusive && filePermission.size() != permissions.length) {
+    if (exclusive && filePermissions.size() != permissions.length) {
       throw new IllegalArgumentException(
           ErrorMessages.getMessage("FILE_HAS_INSECURE_PERMISSIONS", path)
       );
