@@ -120,7 +120,7 @@ public class AuthCertUtils {
       Enumeration<String> aliases = ks.aliases();
       if (!aliases.hasMoreElements()) {
         // An empty keystore counts as an error, not as "no password needed".
-        throw new java.io.IOException(ErrorMessages.getMessage("EMPTY_KEYSTORE"));
+        throw new IOException(ErrorMessages.getMessage("EMPTY_KEYSTORE"));
       }
       // Only the first alias is tested, using the store password as the key password.
       String first = aliases.nextElement();
@@ -128,7 +128,7 @@ public class AuthCertUtils {
       ks.getKey(first, password);
       return true;
 
-    } catch (java.io.IOException e) {
+    } catch (IOException e) {
       // A wrong store password shows up as an IOException caused by UnrecoverableKeyException.
       // That case means "wrong password"; other IO failures are rethrown.
       if (e.getCause() != null && e.getCause() instanceof UnrecoverableKeyException) {
@@ -181,7 +181,7 @@ public class AuthCertUtils {
       // The key bytes are decoded with the platform default charset.
       return new String(bytes);
 
-    } catch (java.security.UnrecoverableKeyException e) {
+    } catch (UnrecoverableKeyException e) {
       throw new IllegalArgumentException(ErrorMessages.getMessage("INVALID_IDENTIFICATION"));
     }
   }
@@ -228,7 +228,7 @@ public class AuthCertUtils {
       KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
       ks.load(fis, password);
       return ks;
-    } catch (java.io.IOException e) {
+    } catch (IOException e) {
       // Turns a wrong password into an IllegalArgumentException, unlike testJksKeystorePassword,
       // which returns false.
       if (e.getCause() != null && e.getCause() instanceof UnrecoverableKeyException) {

@@ -185,7 +185,7 @@ public final class AutoCloseableHelper {
     }
     Optional<Throwable> throwable = Arrays.stream(closeables)
         .filter(Objects::nonNull)
-        .map(closeable -> closeQuietly(Arrays.asList(closeable)))
+        .map(closeableArray -> closeQuietly(Arrays.asList(closeableArray)))
         .filter(Objects::nonNull)
         .reduce(AutoCloseableHelper::combineThrowables);
     if (throwable.isPresent()) {
@@ -236,12 +236,11 @@ public final class AutoCloseableHelper {
     }
   }
 
-  @SuppressWarnings("unchecked")
   private static <X extends Throwable> void propagateIfPossible(Throwable throwable, Class<X> declaredType) throws X {
     if (throwable != null) {
       if (declaredType.isInstance(throwable)) {
         // Checked first, so a declared RuntimeException subtype is thrown as itself.
-        throw (X) declaredType.cast(throwable);
+        throw declaredType.cast(throwable);
       }
       throwIfUnchecked(throwable);
     }

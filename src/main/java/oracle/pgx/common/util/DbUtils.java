@@ -134,7 +134,7 @@ public final class DbUtils {
   }
 
   private static long tryGetCurrentScn(String sql, Connection rdbmsConn) throws SQLException {
-    long scn = -1;
+    long scn;
     try (
         PreparedStatement statement = rdbmsConn.prepareStatement(sql);
         ResultSet resultSet = statement.executeQuery()

@@ -155,7 +155,7 @@ public final class PairIterators {
             BiConsumerWithException<A, B, ? extends Throwable> consumer) {
         // Stream B is re-created from the supplier for every element of A, because a stream can be
         // traversed only once; stream A is wrapped as a one-shot Iterable and is traversed once.
-        forEachCombination(streamA::iterator, (Iterable<B>) () -> streamBSupplier.get().iterator(), consumer);
+        forEachCombination(streamA::iterator, () -> streamBSupplier.get().iterator(), consumer);
     }
 
     /**
