@@ -42,8 +42,8 @@ public final class KerberosAuthentication {
     }
     try {
       Process process = new ProcessBuilder(okinit, "-c", ticketPath, username).redirectErrorStream(true).start();
-      try (OutputStream in = process.getOutputStream()) {
-        in.write((password + "\n").getBytes(StandardCharsets.UTF_8));
+      try (OutputStream stdin = process.getOutputStream()) {
+        stdin.write((password + "\n").getBytes(StandardCharsets.UTF_8));
       }
       String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
       if (!process.waitFor(OKINIT_TIMEOUT_SECONDS, TimeUnit.SECONDS) || process.exitValue() != 0

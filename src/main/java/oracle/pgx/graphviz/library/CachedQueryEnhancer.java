@@ -104,7 +104,6 @@ public class CachedQueryEnhancer<T> extends QueryEnhancer<T> {
 
   }
 
-  @SuppressWarnings("unchecked")
   @Override
   protected T query(@Nonnull GraphQuery graphQuery, Map<String, Object> properties) throws PgqlException, IOException, SQLException {
 
@@ -143,8 +142,7 @@ public class CachedQueryEnhancer<T> extends QueryEnhancer<T> {
       LOG.debug("Cumulative statistics for cached result sets {}", cache.stats());
     }
 
-    // The unchecked cast matches the one in the superclass query method.
-    return (T) super.getFormatter().format(trs, properties);
+    return super.getFormatter().format(trs, properties);
   }
 
   /**

@@ -132,9 +132,7 @@ public class Configuration {
       }
 
       // Create completer
-      PgqlCompleter pgqlCompleter = new PgqlCompleter(driver);
-
-      return pgqlCompleter;
+      return new PgqlCompleter(driver);
 
     } catch (InstantiationException | IllegalAccessException | NoSuchMethodException | PgqlException
         | InvocationTargetException | ClassNotFoundException e) {

@@ -65,7 +65,6 @@ public class QueryEnhancer<T> {
      * @throws IOException   in case of any IO exception that occurs
      * @throws SQLException  an error during query execution from the JDBC driver
      */
-    @SuppressWarnings("unchecked")
     protected T query(@Nonnull GraphQuery graphQuery, Map<String, Object> properties)
             throws PgqlException, IOException, SQLException {
 
@@ -82,7 +81,7 @@ public class QueryEnhancer<T> {
                 enhancer.getQuery().getGraphName().getName(),
                 enhancer.getQuery().getGraphName().getSchemaName(), properties);
 
-        return (T) formatter.format(enhancedResultSet, properties);
+        return formatter.format(enhancedResultSet, properties);
     }
 
     /**

@@ -18,7 +18,7 @@ import oracle.pgx.graphviz.library.graph.GraphBuilder;
  */
 public class VisualResultSet extends TableOnlyResultSet {
 
-    private final @Nonnull Enhancement enhancer;
+    private final @Nonnull Enhancement enhancement;
     private final boolean isDirectedFunctionSupported;
 
     public VisualResultSet(
@@ -31,7 +31,7 @@ public class VisualResultSet extends TableOnlyResultSet {
         // The graph name comes from the enhanced query's graph reference, so the query must name a
         // graph or this dereference fails before the fields are set.
         super(resultSet, enhancement.getQuery().getGraphName().getName(), schema, header, supportsMultipleIterations);
-        this.enhancer = enhancement;
+        this.enhancement = enhancement;
         this.isDirectedFunctionSupported = isDirectedFunctionSupported;
     }
 
@@ -40,7 +40,7 @@ public class VisualResultSet extends TableOnlyResultSet {
         try {
             // Each call builds a fresh graph from the current result set, covering rows startIndex
             // to startIndex + length.
-            return new GraphBuilder(resultSet, enhancer, startIndex, length, isDirectedFunctionSupported)
+            return new GraphBuilder(resultSet, enhancement, startIndex, length, isDirectedFunctionSupported)
                     .buildGraph();
         } catch (ExecutionException e) {
             // ExecutionException is checked, so it is wrapped to keep the overridden signature

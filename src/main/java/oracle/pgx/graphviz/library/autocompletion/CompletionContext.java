@@ -2,7 +2,6 @@ package oracle.pgx.graphviz.library.autocompletion;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -54,10 +53,10 @@ class CompletionContext implements PgqlCompletionContext {
      */
     public List<String> getGraphNames() {
         try {
-            // The raw Collection cast copies the mapped names into a mutable list. On failure an
+            // The mapped names are copied into a mutable list. On failure an
             // empty list is returned, so completion degrades to no suggestions instead of an
             // error.
-            return new ArrayList<>((Collection)
+            return new ArrayList<>(
                     driver.getGraphs(properties).stream().map(g -> g.getGraphName()).collect(Collectors.toList()));
         } catch (SQLException | PgqlException e) {
             LOG.warn("could not retrieve graph names information", e);
@@ -138,9 +137,7 @@ class CompletionContext implements PgqlCompletionContext {
             graphName = this.graphName;
         }
         try {
-            // The raw List cast lets the label collection be returned as a list of strings without
-            // a typed mapping.
-            return (List) driver.getGraph(null, graphName, properties).getEdgeLabels().stream()
+            return driver.getGraph(null, graphName, properties).getEdgeLabels().stream()
                     .collect(Collectors.toList());
         } catch (SQLException | PgqlException e) {
             LOG.warn("could not retrieve edge labels information", e);
@@ -164,7 +161,7 @@ class CompletionContext implements PgqlCompletionContext {
         try {
             // Same shape as the edge-label lookup: a fresh driver query on every call, and an
             // empty list on failure.
-            return (List) driver.getGraph(null, graphName, properties).getVertexLabels().stream()
+            return driver.getGraph(null, graphName, properties).getVertexLabels().stream()
                     .collect(Collectors.toList());
         } catch (SQLException | PgqlException e) {
             LOG.warn("could not retrieve vertex labels information", e);

@@ -242,10 +242,10 @@ public class GraphBuilder
   }
 
   @Nonnull
-  private List<oracle.pgx.graphviz.formatter.Property> getProperties(@Nonnull String columnName, @Nonnull ResultAccess row) throws PgqlException
+  private List<oracle.pgx.graphviz.formatter.Property> getProperties(@Nonnull String variableName, @Nonnull ResultAccess row) throws PgqlException
   {
     // Variables with no known property columns yield an empty list.
-    Collection<PropertyColumn> columns = propertyColumns.getOrDefault(columnName, new HashSet<>());
+    Collection<PropertyColumn> columns = propertyColumns.getOrDefault(variableName, new HashSet<>());
     List<oracle.pgx.graphviz.formatter.Property> properties = new ArrayList<>(columns.size());
     for (PropertyColumn propertyColumn : columns)
     {
@@ -290,8 +290,7 @@ public class GraphBuilder
     // matched against its stored direction, so the endpoints are swapped.
     if (!undirected && isDestinationColumn != null)
     {
-      String isDestinationRes = Objects.requireNonNull(isDestinationColumn);
-      boolean correctDestination = r.getBoolean(isDestinationRes);
+      boolean correctDestination = r.getBoolean(isDestinationColumn);
 
       if (!correctDestination)
       {

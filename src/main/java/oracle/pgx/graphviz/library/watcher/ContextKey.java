@@ -6,12 +6,12 @@ package oracle.pgx.graphviz.library.watcher;
  */
 public final class ContextKey {
     private final String id;
-    private final int interpreter;
+    private final int interpreterHash;
 
     public ContextKey(Object interpreter, String id) {
         // Keys compare by the identity hash of the interpreter object, so two distinct
         // interpreters that are equal still give distinct keys.
-        this.interpreter = System.identityHashCode(interpreter);
+        this.interpreterHash = System.identityHashCode(interpreter);
         this.id = id;
     }
 
@@ -22,7 +22,7 @@ public final class ContextKey {
     @Override
     public String toString() {
         // Radix 36 keeps the prefix short, e.g. 1295 becomes "zz".
-        return Integer.toString(interpreter, 36) + ';' + id;
+        return Integer.toString(interpreterHash, 36) + ';' + id;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ContextKey {
         }
 
         ContextKey other = (ContextKey) o;
-        if (this.interpreter != other.interpreter) {
+        if (this.interpreterHash != other.interpreterHash) {
             return false;
         }
 
@@ -45,6 +45,6 @@ public final class ContextKey {
     @Override
     public int hashCode() {
         // Uses the same two fields as equals, so equal keys always hash alike.
-        return this.interpreter + 47 * this.id.hashCode();
+        return this.interpreterHash + 47 * this.id.hashCode();
     }
 }

@@ -167,7 +167,7 @@ public final class Watchdog<T> {
             throw new IllegalStateException("Shutting down - cannot run '" + logRecord + "' for " + key);
         }
 
-        // The flag is cleared on every entry and set only by explicitCancel, so the caller can
+        // The flag is cleared on every entry and set only by explicitlyCancel, so the caller can
         // tell an explicit cancel from a timeout.
         cancelled.set(false);
 
