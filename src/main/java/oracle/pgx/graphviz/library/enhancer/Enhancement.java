@@ -154,8 +154,8 @@ public class Enhancement {
         }
     }
 
-    public @Nullable String getLabelColumn(@Nonnull String edge) {
-        return varToLabelMapping.get(edge);
+    public @Nullable String getLabelColumn(@Nonnull String edgeOrVertex) {
+        return varToLabelMapping.get(edgeOrVertex);
     }
 
     void addIdToQuery(@Nonnull QueryVariable var) {
@@ -246,8 +246,8 @@ public class Enhancement {
         return propertyColumns;
     }
 
-    public @Nonnull <T extends QueryExpression> Stream<T> getProjectionsOfType(@Nonnull Class<T> expresionType) {
-        return EnhancerUtil.getProjectionsFromQueryOfType(getQuery(), expresionType);
+    public @Nonnull <T extends QueryExpression> Stream<T> getProjectionsOfType(@Nonnull Class<T> expressionType) {
+        return EnhancerUtil.getProjectionsFromQueryOfType(getQuery(), expressionType);
     }
 
     public @Nonnull Stream<ExpAsVar> getExpsAsVar() {

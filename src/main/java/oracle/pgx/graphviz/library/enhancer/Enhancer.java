@@ -76,7 +76,7 @@ public class Enhancer {
       SelectQuery selectQuery = (SelectQuery) query;
       // The names are copied before enhance() appends columns, so this header keeps only the
       // user's original columns in their order.
-      this.originalHeader = (List) selectQuery.getProjection().getElements().stream().map(QueryVariable::getName)
+      this.originalHeader = selectQuery.getProjection().getElements().stream().map(QueryVariable::getName)
           .collect(Collectors.toList());
     } else {
       this.originalHeader = new ArrayList<>();
@@ -226,7 +226,7 @@ public class Enhancer {
   public Enhancement enhance() {
     // The check must run on the unmodified query; with assertions disabled nothing is checked
     // here.
-    assert (Boolean) checkIfVisualizable().getFirst();
+    assert checkIfVisualizable().getFirst();
     return addBaseEntitiesOfPropAccess(this.query, this.graph, this.isDirectedSupported, this.supportsOneRowPerStep)
         // Expand the source and destination vertices of the projected edges.
         .expandEdges()
@@ -427,8 +427,8 @@ public class Enhancer {
           .collect(Collectors.toCollection(LinkedHashSet::new));
     }
 
-    private String generateUniqueAliases(int value) {
-      return "_ora_var_" + String.valueOf(value);
+    private String generateUniqueAlias(int counter) {
+      return "_ora_var_" + counter;
     }
 
     /**
@@ -444,22 +444,22 @@ public class Enhancer {
       Set<String> allEdgeProperties =
           getAllowedPropertyNames(this.enhancement.getGraph().getEdgeProperties());
 
-      MutableInteger value = new MutableInteger(1);
+      MutableInteger aliasCounter = new MutableInteger(1);
 
       // find all projections whose base variable is a vertex or an edge
-      Map<ExpAsVar, QueryVariable> vertexOrEdgeToVariableType =
+      Map<ExpAsVar, QueryVariable> vertexOrEdgeToBaseVariable =
           new HashMap<>();
       for (ExpAsVar expAsVar : this.enhancement.getProjection()) {
         QueryVariable baseVariable = EnhancerUtil.recursivelyDereference(expAsVar);
         QueryVariable.VariableType variableType = baseVariable.getVariableType();
         if (variableType == QueryVariable.VariableType.VERTEX
             || variableType == QueryVariable.VariableType.EDGE) {
-          vertexOrEdgeToVariableType.put(expAsVar, baseVariable);
+          vertexOrEdgeToBaseVariable.put(expAsVar, baseVariable);
         }
       }
 
       Set<ExpAsVar> projectionsToAdd = new HashSet<>();
-      for (Map.Entry<ExpAsVar, QueryVariable> entry : vertexOrEdgeToVariableType.entrySet()) {
+      for (Map.Entry<ExpAsVar, QueryVariable> entry : vertexOrEdgeToBaseVariable.entrySet()) {
         ExpAsVar vertexOrEdgeAsVar = entry.getKey();
         QueryVariable baseVariable = entry.getValue();
         QueryVariable.VariableType variableType = baseVariable.getVariableType();
@@ -494,7 +494,7 @@ public class Enhancer {
 
         nonReferencedProperties.stream()
             .map(p -> new QueryExpression.PropertyAccess(varRef.getVariable(), p))
-            .map(pa -> new ExpAsVar(pa, this.generateUniqueAliases(value.getAndIncrement()), false))
+            .map(pa -> new ExpAsVar(pa, this.generateUniqueAlias(aliasCounter.getAndIncrement()), false))
             .forEach(p -> projectionsToAdd.add(p));
       }
 
@@ -567,13 +567,13 @@ public class Enhancer {
         QueryVariable var = ((QueryExpression.VarRef) expAsVar.getExp()).getVariable();
 
         // add ID function (e.g. id(expr)) for each variable.
-        this.enhancement.addIdToQuery((QueryVariable) var);
+        this.enhancement.addIdToQuery(var);
 
         GraphInformation graph = this.enhancement.getGraph();
         // Labels are chosen by the dereferenced base type, but the label function is applied to
         // the projected variable itself.
         QueryVariable dereferenced = var.getVariableType() == QueryVariable.VariableType.EXP_AS_VAR
-            ? EnhancerUtil.recursivelyDereference((ExpAsVar) var) : (QueryVariable) var;
+            ? EnhancerUtil.recursivelyDereference(var) : var;
         if (dereferenced.getVariableType() == QueryVariable.VariableType.VERTEX
             && graph.hasVertexLabels()) {
           addLabelsToQuery(var, graph.supportsMultipleVertexLabels());
@@ -648,8 +648,8 @@ public class Enhancer {
       this.enhancement = enhancement;
     }
 
-    private Enhancer.WithLabels addIsDestinationForUndirectedQuery() {
-      List<Pair<QueryVariable, QueryVariable>> vertexEdgePairsForAddingIsDestination = new ArrayList<>();
+    private WithLabels addIsDestinationForUndirectedQuery() {
+      List<Pair<QueryVariable, QueryVariable>> edgeVertexPairsForAddingIsDestination = new ArrayList<>();
       for (ExpAsVar expAsVar : this.enhancement.getProjection()) {
         QueryVariable variable = EnhancerUtil.recursivelyDereference(expAsVar);
         if (variable.getVariableType() == QueryVariable.VariableType.EDGE) {
@@ -672,7 +672,7 @@ public class Enhancer {
               if (varRef.getVariable().getName().equals(destinationName)) {
                 // Every projected reference with the destination's name is paired, so a
                 // destination projected twice gets two markers.
-                vertexEdgePairsForAddingIsDestination.add(new Pair<>(edge, varRef.getVariable()));
+                edgeVertexPairsForAddingIsDestination.add(new Pair<>(edge, varRef.getVariable()));
               }
             }
           }
@@ -680,8 +680,8 @@ public class Enhancer {
       }
 
       // Markers are added after the scan so the projection is not modified while it is iterated.
-      for (Pair<QueryVariable, QueryVariable> vertexEdgePair : vertexEdgePairsForAddingIsDestination) {
-        this.enhancement.addIsDestinationOf(vertexEdgePair.getFirst(), vertexEdgePair.getSecond());
+      for (Pair<QueryVariable, QueryVariable> edgeVertexPair : edgeVertexPairsForAddingIsDestination) {
+        this.enhancement.addIsDestinationOf(edgeVertexPair.getFirst(), edgeVertexPair.getSecond());
       }
 
       return new WithLabels(this.enhancement);

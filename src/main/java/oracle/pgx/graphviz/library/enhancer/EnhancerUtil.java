@@ -55,7 +55,7 @@ public class EnhancerUtil {
 
     // An alias chain such as SELECT v AS a, a AS b is followed back to v.
     if (variable != null && variable.getVariableType() == QueryVariable.VariableType.EXP_AS_VAR) {
-      return recursivelyDereference((ExpAsVar) variable);
+      return recursivelyDereference(variable);
     }
 
     return variable;
@@ -87,10 +87,10 @@ public class EnhancerUtil {
   }
 
   @Nonnull
-  public static <T extends QueryExpression> Stream<ExpAsVar> getProjectionsOfType(@Nonnull Class<T> expresionType,
+  public static <T extends QueryExpression> Stream<ExpAsVar> getProjectionsOfType(@Nonnull Class<T> expressionType,
       @Nonnull List<ExpAsVar> listEdgesVertices) {
     return listEdgesVertices.stream()
-        .filter(expAsVar -> expresionType.isAssignableFrom(expAsVar.getExp().getClass()));
+        .filter(expAsVar -> expressionType.isAssignableFrom(expAsVar.getExp().getClass()));
   }
 
   /**

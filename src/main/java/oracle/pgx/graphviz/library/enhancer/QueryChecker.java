@@ -49,7 +49,7 @@ public class QueryChecker {
     return exp.getExpType() == QueryExpression.ExpressionType.AGGR_COUNT;
   }
 
-  private static boolean containsElementNumber(QueryExpression.FunctionCall functionCall) {
+  private static boolean isElementNumber(QueryExpression.FunctionCall functionCall) {
     String functionName = functionCall.getFunctionName();
     // Only the all-lowercase and all-uppercase spellings match, unlike the case-insensitive check
     // above.
@@ -72,7 +72,7 @@ public class QueryChecker {
         // Already covered by the first check for every spelling this accepts, so it never changes
         // the result alone.
         if (functionCall.getPackageName() == null
-            && containsElementNumber(functionCall)
+            && isElementNumber(functionCall)
             && functionCall.getArgs().size() > 1) {
           result.set(true);
         }
@@ -106,7 +106,7 @@ public class QueryChecker {
       if (graphQuery.getGraphName() == null || graphQuery.getGraphName().getName() == null) {
         return new Pair<>(false, "Cannot visualize query without FROM or ON clause");
       }
-      if (containsOneRowPerEdge((SelectQuery) graphQuery)) {
+      if (containsOneRowPerEdge(selectQuery)) {
         return new Pair<>(false, "Cannot visualize query with ONE ROW PER EDGE");
       }
       // Top-level calls and COUNT are tested before nested calls, so the message names the exact
