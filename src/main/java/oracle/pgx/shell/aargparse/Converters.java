@@ -18,10 +18,10 @@ public class Converters {
    *
    * @param expectedClazz
    *    desired type
-   * @see oracle.pgx.shell.aargparse.impl.converter.PrimitiveConverter.PrimitiveIntegerConverter
-   * @see oracle.pgx.shell.aargparse.impl.converter.PrimitiveConverter.PrimitiveLongConverter
-   * @see oracle.pgx.shell.aargparse.impl.converter.PrimitiveConverter.PrimitiveStringConverter
-   * @see oracle.pgx.shell.aargparse.impl.converter.ReflectionConverter
+   * @see PrimitiveConverter.PrimitiveIntegerConverter
+   * @see PrimitiveConverter.PrimitiveLongConverter
+   * @see PrimitiveConverter.PrimitiveStringConverter
+   * @see ReflectionConverter
    * @return
    *    a ArgumentConverter of the provided class type
    */

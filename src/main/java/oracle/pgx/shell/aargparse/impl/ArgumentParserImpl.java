@@ -45,12 +45,12 @@ public class ArgumentParserImpl extends ArgumentGroupImpl implements ArgumentPar
 
     @Override
     public void parseArgs(String[] arguments, Object argumentsHolder) throws ArgumentParserException {
-        List<ArgumentImpl> positionalArgumentsMap = new ArrayList<>();
+        List<ArgumentImpl> positionalArguments = new ArrayList<>();
         Map<String, ArgumentImpl> shortArgumentsMap = new HashMap<>();
         Map<String, ArgumentImpl> longArgumentsMap = new HashMap<>();
         Map<String, Object> attributes = new HashMap<>();
-        buildArgumentMap(positionalArgumentsMap, longArgumentsMap, shortArgumentsMap, attributes);
-        doParseArgs(positionalArgumentsMap, longArgumentsMap, shortArgumentsMap, attributes, arguments);
+        buildArgumentMap(positionalArguments, longArgumentsMap, shortArgumentsMap, attributes);
+        doParseArgs(positionalArguments, longArgumentsMap, shortArgumentsMap, attributes, arguments);
         setFieldsFromAttributes(argumentsHolder, attributes);
     }
 
@@ -113,7 +113,7 @@ public class ArgumentParserImpl extends ArgumentGroupImpl implements ArgumentPar
      * or long flag, or parsing fails. Any other token fills the next unused positional argument in
      * registration order. Extra positional tokens fail with "Could not find argument".
      */
-    private void doParseArgs(List<ArgumentImpl> positionalArgumentsMap, Map<String, ArgumentImpl> longArgumentsMap,
+    private void doParseArgs(List<ArgumentImpl> positionalArguments, Map<String, ArgumentImpl> longArgumentsMap,
                              Map<String, ArgumentImpl> shortArgumentsMap, Map<String, Object> attributes,
                              String[] arguments) throws ArgumentParserException {
         int currentPositionalArgIndex = 0;
@@ -131,9 +131,9 @@ public class ArgumentParserImpl extends ArgumentGroupImpl implements ArgumentPar
                     throw new ArgumentParserException(this, null, providedArg, "Unrecognized argument " + providedArg);
                 }
             }
-            if (argument == null && currentPositionalArgIndex < positionalArgumentsMap.size()) {
+            if (argument == null && currentPositionalArgIndex < positionalArguments.size()) {
                 positional = true;
-                argument = positionalArgumentsMap.get(currentPositionalArgIndex++);
+                argument = positionalArguments.get(currentPositionalArgIndex++);
             }
             if (argument == null) {
                 throw new ArgumentParserException(this, null, providedArg, "Could not find argument " + providedArg);
@@ -247,7 +247,6 @@ public class ArgumentParserImpl extends ArgumentGroupImpl implements ArgumentPar
      */
     private ArgumentImpl getShortOrLongArg(Map<String, ArgumentImpl> longArgumentsMap,
                                            Map<String, ArgumentImpl> shortArgumentsMap, String providedArg) {
-        boolean positionalForm = false;
         boolean longForm = false;
         int startOfFlag = 0;
         int endOfFlag = providedArg.length();
@@ -276,7 +275,7 @@ public class ArgumentParserImpl extends ArgumentGroupImpl implements ArgumentPar
      * fills which positional argument. Non-null defaults are seeded here, so they apply even when
      * the argument never appears.
      */
-    private void buildArgumentMap(List<ArgumentImpl> posArgumentMap, Map<String, ArgumentImpl> longArgumentMap,
+    private void buildArgumentMap(List<ArgumentImpl> positionalArguments, Map<String, ArgumentImpl> longArgumentMap,
                                   Map<String, ArgumentImpl> shortArgumentMap, Map<String, Object> attributes) {
         allArgs.forEach(arg -> {
             String destination = arg.getDest();
@@ -284,7 +283,7 @@ public class ArgumentParserImpl extends ArgumentGroupImpl implements ArgumentPar
             String longForm = arg.getLongForm();
             String shortForm = arg.getShortForm();
             if (positionalForm != null) {
-                posArgumentMap.add(arg);
+                positionalArguments.add(arg);
             }
             if (longForm != null) {
                 addInArgMap(arg, longForm, longArgumentMap);
@@ -300,12 +299,12 @@ public class ArgumentParserImpl extends ArgumentGroupImpl implements ArgumentPar
         });
     }
 
-    private void addInArgMap(ArgumentImpl arg, String positionalForm, Map<String, ArgumentImpl> map) {
-        Argument prevArgument = map.put(positionalForm, arg);
+    private void addInArgMap(ArgumentImpl arg, String flag, Map<String, ArgumentImpl> map) {
+        Argument prevArgument = map.put(flag, arg);
         // A repeated flag fails only when it belongs to a different argument. Re-adding the same
         // ArgumentImpl is tolerated.
         if (prevArgument != null && prevArgument != arg) {
-            throw new IllegalStateException("An argument with flag " + positionalForm + " was already present");
+            throw new IllegalStateException("An argument with flag " + flag + " was already present");
         }
     }
 
@@ -385,27 +384,27 @@ public class ArgumentParserImpl extends ArgumentGroupImpl implements ArgumentPar
 
     private void printCommandHelps(PrintStream stream, String lineSeparator, StringBuilder stringBuilder) {
         stringBuilder.append("Command usages:").append(lineSeparator);
-        int identLevel = 1;
+        int indentLevel = 1;
         for (ArgumentGroupImpl argumentGroup : argumentGroups) {
 
             // The parser's own group is printed without a heading. Later groups are headed by
             // their description, one indent level in.
             if (argumentGroup != this) {
-                ident(stringBuilder, identLevel);
+                indent(stringBuilder, indentLevel);
                 stringBuilder.append(argumentGroup.getGroupDesc()).append(":").append(lineSeparator);
             }
             for (ArgumentImpl argument : argumentGroup.argumentList) {
-                printArgHelp(lineSeparator, identLevel, stringBuilder, argument);
+                printArgHelp(lineSeparator, indentLevel, stringBuilder, argument);
             }
             stringBuilder.append(lineSeparator);
         }
         stream.println(stringBuilder);
     }
 
-    private void printArgHelp(String lineSeparator, int identLevel, StringBuilder stringBuilder,
+    private void printArgHelp(String lineSeparator, int indentLevel, StringBuilder stringBuilder,
                               ArgumentImpl argument) {
         String dest = argument.getDest();
-        ident(stringBuilder, identLevel + 1);
+        indent(stringBuilder, indentLevel + 1);
 
         stringBuilder.append(dest).append(": ");
 
@@ -426,18 +425,18 @@ public class ArgumentParserImpl extends ArgumentGroupImpl implements ArgumentPar
 
         stringBuilder.append(lineSeparator);
 
-        ident(stringBuilder, identLevel + 2);
+        indent(stringBuilder, indentLevel + 2);
 
         stringBuilder.append(argument.getHelp()).append(lineSeparator);
 
         stringBuilder.append(lineSeparator);
     }
 
-    private StringBuilder ident(StringBuilder b, int n) {
-        String ident = "  ";
+    private StringBuilder indent(StringBuilder b, int n) {
+        String indent = "  ";
 
         for (; n > 0; n--) {
-            b.append(ident);
+            b.append(indent);
         }
         return b;
     }
