@@ -170,7 +170,7 @@ public class ClasspathVirtualFile extends AbstractUriVirtualFile {
         else {
             files = listFiles().collect(Collectors.toList());
         }
-        final ArrayList<ClasspathVirtualFile> streams = new ArrayList<>();
+        final ArrayList<ClasspathVirtualFile> jsonFiles = new ArrayList<>();
         for (ClasspathVirtualFile vf : files) {
             // Each candidate's resource is looked up again to drop hidden files and names that
             // CommonsVfsVirtualFile.isJsonFile rejects. An archive entry is no resource of its
@@ -178,10 +178,10 @@ public class ClasspathVirtualFile extends AbstractUriVirtualFile {
             final URL url = vf.getResource();
             final File f = new File(url == null ? vf.uri.getPath() : url.getPath());
             if (!f.isHidden() && CommonsVfsVirtualFile.isJsonFile(f.getName())) {
-                streams.add(vf);
+                jsonFiles.add(vf);
             }
         }
-        return streams.stream();
+        return jsonFiles.stream();
     }
 
     private Stream<ClasspathVirtualFile> tryListFilesInJar() throws IOException {

@@ -152,14 +152,14 @@ public class CommonsVfsVirtualFile implements VirtualFile {
             return Stream.of(this);
         } else {
             // Drops hidden files and files whose extension is not json or conf.
-            ArrayList<CommonsVfsVirtualFile> streams = new ArrayList<>();
+            ArrayList<CommonsVfsVirtualFile> jsonFiles = new ArrayList<>();
             List<CommonsVfsVirtualFile> files = listFiles().collect(Collectors.toList());
             for (CommonsVfsVirtualFile vf : files) {
                 if (!vf.fo.isHidden() && isJsonFile(vf.fo.getName())) {
-                    streams.add(vf);
+                    jsonFiles.add(vf);
                 }
             }
-            return streams.stream();
+            return jsonFiles.stream();
         }
     }
 
