@@ -18,11 +18,10 @@ public final class IdGenerator {
     }
 
     /**
-     * Set membership counts as a collision. The cast picks the Predicate overload, because a
-     * method reference to contains also fits Function<PgxId, Object>.
+     * Set membership counts as a collision.
      */
     public static PgxId generateRandomUuidWithoutCollision(Set<PgxId> usedIds) {
-        return generateRandomUuidWithoutCollision((Predicate<PgxId>) usedIds::contains);
+        return generateRandomUuidWithoutCollision(usedIds::contains);
     }
 
     /**
@@ -50,7 +49,7 @@ public final class IdGenerator {
     public static PgxId generateRandomUuidWithoutCollision(Function<PgxId, Object> lookupFunction) {
         // Without the cast this lambda also matches the Function overload, and the call would be
         // ambiguous.
-        return generateRandomUuidWithoutCollision((Predicate<PgxId>) name -> lookupFunction.apply(name) != null);
+        return generateRandomUuidWithoutCollision((Predicate<PgxId>) id -> lookupFunction.apply(id) != null);
     }
 
     /**

@@ -47,13 +47,12 @@ public class NameGenerator {
      */
     public static synchronized String getUniqueName(String... hints) {
         StringBuilder sb = new StringBuilder();
-        StringBuilder add = sb;
         // Null and empty hints are skipped, and each kept hint gets a trailing separator. Hints
         // "a", null, "b" with counter 7 give "a_b_7".
         for (String hint : hints) {
             if (hint != null && !hint.isEmpty()) {
-                add.append(hint);
-                add.append(SEPARATOR);
+                sb.append(hint);
+                sb.append(SEPARATOR);
             }
         }
 
