@@ -76,10 +76,10 @@ public class DataStudioFormatter implements Formatter<Result> {
    */
   @Nonnull
   private static String formatTable(@Nonnull EnhancedResultSet result, int start, int size) {
-    Table rs = result.createTableRepresentation();
-    return String.join("\t", rs.getHeader()) +
+    Table table = result.createTableRepresentation();
+    return String.join("\t", table.getHeader()) +
         "\n" +
-        StreamSupport.stream(rs.getRows().spliterator(), false)
+        StreamSupport.stream(table.getRows().spliterator(), false)
             .skip(start)
             .limit(size)
             .map(cells -> cells.stream().map(DataStudioFormatter::toStringValue).collect(Collectors.joining("\t")))
@@ -119,7 +119,7 @@ public class DataStudioFormatter implements Formatter<Result> {
     int maxNumResults = getIntPropertyOrDefault(properties, MAX_NUM_RESULTS_PROPERTY, MAX_NUM_RESULTS_NOT_PRESENT_DEFAULT);
     // An explicit pgx.maxResults of -1 is indistinguishable from absence and also falls through to
     // the table limit.
-    if (maxNumResults == -1) {
+    if (maxNumResults == MAX_NUM_RESULTS_NOT_PRESENT_DEFAULT) {
       maxNumResults = getIntPropertyOrDefault(properties, TABLE_MAX_RETURNED_ROWS_PROPERTY, TABLE_MAX_RETURNED_ROWS_PROPERTY_DEFAULT);
     }
 
@@ -181,7 +181,6 @@ public class DataStudioFormatter implements Formatter<Result> {
   @Override
   public Result format(@Nonnull EnhancedResultSet result, @Nonnull Map<String, Object> properties) throws JsonProcessingException {
     //default to ResultGraph
-    ResultGraph resultGraph = new ResultGraph();
-    return format(result, properties, resultGraph);
+    return format(result, properties, new ResultGraph());
   }
 }

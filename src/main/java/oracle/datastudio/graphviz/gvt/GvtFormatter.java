@@ -18,8 +18,7 @@ public class GvtFormatter extends DataStudioFormatter {
             JsonProcessingException {
         // A fresh ResultGraph per call, so no vertex or edge lists carry over between formatted
         // results.
-        ResultGraph resultGraph = new ResultGraph();
-        return format(result, properties, resultGraph);
+        return format(result, properties, new ResultGraph());
     }
 
 }
