@@ -43,14 +43,14 @@ public class ResultGraph implements ResultGraphCreator {
   private ResultGraph(
       @Nonnull List<Vertex> vertices,
       @Nonnull List<Edge> edges,
-      @Nonnull Set<Path> path, long totalNumResults) {
+      @Nonnull Set<Path> paths, long totalNumResults) {
 
     // The id type is taken from the first vertex only: "string" if its id is a String, else
     // "number". With no vertices it is "number" even when edge ids are strings.
     this.idType = (vertices.size() > 0 && vertices.get(0).id instanceof String) ? "string" : "number";
     this.vertices = vertices;
     this.edges = edges;
-    this.path = path;
+    this.path = paths;
     this.totalNumResults = totalNumResults;
   }
 

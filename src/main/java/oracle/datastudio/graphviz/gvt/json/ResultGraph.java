@@ -68,15 +68,12 @@ public class ResultGraph implements ResultGraphCreator {
 
     @Nonnull
     private static Edge mapEdge(@Nonnull oracle.pgx.graphviz.formatter.Edge edge){
-        Edge ret = new Edge(edge.getId(),edge.getSourceId(),edge.getDestId(),mapProperty(edge.getProperties()));
-
-        return ret;
+        return new Edge(edge.getId(),edge.getSourceId(),edge.getDestId(),mapProperty(edge.getProperties()));
     }
 
     @Nonnull
     private static Vertex mapVertex(@Nonnull oracle.pgx.graphviz.formatter.Vertex vertex){
-        Vertex ret = new Vertex(vertex.getId(), mapProperty(vertex.getProperties()));
-        return ret;
+        return new Vertex(vertex.getId(), mapProperty(vertex.getProperties()));
     }
 
     @Nonnull
